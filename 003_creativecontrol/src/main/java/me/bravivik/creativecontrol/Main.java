@@ -13,23 +13,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import me.bravivik.creativecontrol.Listeners.BlockBreakListener;
+import me.bravivik.creativecontrol.BreakListeners.BlockBreakListener;
 import me.bravivik.creativecontrol.Listeners.BlockPlaceListener;
+import me.bravivik.creativecontrol.Listeners.CommandListener;
 import me.bravivik.creativecontrol.Listeners.EntitySpawnListener;
 import me.bravivik.creativecontrol.Listeners.ExplosionsListener;
 import me.bravivik.creativecontrol.Listeners.GamemodeChangeListener;
 import me.bravivik.creativecontrol.Listeners.Listeners;
 import me.bravivik.creativecontrol.Listeners.MinecartListener;
+import me.bravivik.creativecontrol.Listeners.MultiverseWorldListener;
 import me.bravivik.creativecontrol.Listeners.PistonExtendListener;
 import me.bravivik.creativecontrol.Listeners.PistonRetractListener;
 import me.bravivik.creativecontrol.Listeners.PlayerInteractEntityListener;
 import me.bravivik.creativecontrol.Listeners.PlayerInteractListener;
+import me.bravivik.creativecontrol.Listeners.PlayerListener;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -40,7 +44,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 public class Main extends JavaPlugin {
 	// Configuration files
-	public static SimpleConfig config = null, messages = null;
+	public static SimpleConfig config = null, messages = null, players = null;
 	private SimpleConfig disable = null;
 
 	// Config file vars
@@ -60,12 +64,17 @@ public class Main extends JavaPlugin {
 	public static HashMap<Location, Material> blocksM = new HashMap<>();
 	public static List<Location> minecartsL = new ArrayList<>();
 	public static HashMap<Location, Location> minecarts = new HashMap<>();
+	public static HashMap<Location, Long> blocksT = new HashMap<>();
+	public static HashMap<Location, String> blocksO = new HashMap<>();
+	public static List<Location> itemFrames = new ArrayList<>();
+	// The protection plugins enabled at start, else null.
+	public static Plugin wg = null, res = null, towny = null, factions = null, griefprevention = null;
 	/**
 	 * Count of entries at the front of blocksL and minecartsL that are already stored in the
 	 * database. The timer and onDisable write only the entries from this index onward, then
 	 * advance it past each one they visit.
 	 */
-	public static int bIndex = 0, mIndex = 0;
+	public static int bIndex = 0, mIndex = 0, iIndex = 0;
 
 	public void onEnable() {
 		getServer().getConsoleSender().sendMessage(ChatColor.DARK_RED + "[------------------[" +ChatColor.RED+ "Creative Control" + ChatColor.DARK_RED + "]------------------]");
@@ -131,6 +140,18 @@ public class Main extends JavaPlugin {
 			disable = cm.getNewConfig("disable.yml", header);
 		} else {
 			disable = cm.getNewConfig("disable.yml");
+		}
+
+		config_file = new File(getDataFolder() + "/players.yml");
+		if(!config_file.exists()) {
+			String[] header = {
+					"CreativeControl",
+					"by Quillmoor"
+			};
+
+			players = cm.getNewConfig("players.yml", header);
+		} else {
+			players = cm.getNewConfig("players.yml");
 		}
 	
 		// Makes sure the SQLite file exists in the data folder before the connection below points
@@ -198,7 +219,7 @@ public class Main extends JavaPlugin {
 		PluginManager pm = getServer().getPluginManager();
 
 		pm.registerEvents(new BlockPlaceListener(), this);
-		pm.registerEvents(new BlockBreakListener(), this);
+		pm.registerEvents(new BlockBreakListener(this, pm), this);
 		pm.registerEvents(new PistonExtendListener(), this);
 		pm.registerEvents(new PistonRetractListener(), this);
 		pm.registerEvents(new PlayerInteractListener(messages), this);
@@ -208,6 +229,15 @@ public class Main extends JavaPlugin {
 		pm.registerEvents(new ExplosionsListener(), this);
 		pm.registerEvents(new GamemodeChangeListener(this), this);
 		pm.registerEvents(new MinecartListener(), this);
+		pm.registerEvents(new CommandListener(), this);
+		pm.registerEvents(new PlayerListener(this), this);
+		if(pm.isPluginEnabled("Multiverse-Core")) pm.registerEvents(new MultiverseWorldListener(), this);
+
+		wg = pm.isPluginEnabled("WorldGuard") ? pm.getPlugin("WorldGuard") : null;
+		res = pm.isPluginEnabled("Residence") ? pm.getPlugin("Residence") : null;
+		towny = pm.isPluginEnabled("Towny") ? pm.getPlugin("Towny") : null;
+		factions = pm.isPluginEnabled("Factions") ? pm.getPlugin("Factions") : null;
+		griefprevention = pm.isPluginEnabled("GriefPrevention") ? pm.getPlugin("GriefPrevention") : null;
 
 		// WorldEdit only produces a console line here, and only when track-worldedit is set to
 		// anything other than "never".

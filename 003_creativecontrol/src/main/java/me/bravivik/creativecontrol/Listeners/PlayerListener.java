@@ -1,5 +1,6 @@
 package me.bravivik.creativecontrol.Listeners;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 import me.bravivik.creativecontrol.Base64Coder;
@@ -17,6 +18,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.util.io.BukkitObjectInputStream;
 import org.bukkit.util.io.BukkitObjectOutputStream;
 
 public class PlayerListener implements Listener {
@@ -108,6 +110,36 @@ public class PlayerListener implements Listener {
 			return Base64Coder.encodeLines(outputStream.toByteArray());
 		} catch (Exception e) {
 			throw new IllegalStateException("Unable to save item stacks.", e);
+		}
+	}
+	
+	/**
+	 * Reads what itemToBase64 writes; an empty slot comes back as null.
+	 */
+	public ItemStack itemFromBase64(String data) {
+		try {
+			ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64Coder.decodeLines(data));
+			BukkitObjectInputStream dataInput = new BukkitObjectInputStream(inputStream);
+			ItemStack item = (ItemStack) dataInput.readObject();
+			dataInput.close();
+			return item;
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to load item stacks.", e);
+		}
+	}
+	
+	public ItemStack[] fromBase64(String data) {
+		try {
+			ByteArrayInputStream inputStream = new ByteArrayInputStream(Base64Coder.decodeLines(data));
+			BukkitObjectInputStream dataInput = new BukkitObjectInputStream(inputStream);
+			// Same layout as toBase64: the slot count first, then one object per slot.
+			ItemStack[] items = new ItemStack[dataInput.readInt()];
+			for (int i = 0; i < items.length; i++)
+				items[i] = (ItemStack) dataInput.readObject();
+			dataInput.close();
+			return items;
+		} catch (Exception e) {
+			throw new IllegalStateException("Unable to load item stacks.", e);
 		}
 	}
 }
