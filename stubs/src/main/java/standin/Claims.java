@@ -5,7 +5,9 @@ package standin;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Server;
 import org.bukkit.entity.Player;
 
 public class Claims {
@@ -14,13 +16,16 @@ public class Claims {
 		int x1, z1, x2, z2;
 	}
 
-	private static final List<Claim> claims = new ArrayList<Claim>();
-	private static boolean registered;
+	private static final List<Claim> claims = new ArrayList<>();
+	private static Server server;
 
-	/** Registers the verb `claim <plug-in> <owner> <world> <x1> <z1> <x2> <z2>` once. */
+	/**
+	 * Registers the verb `claim <plug-in> <owner> <world> <x1> <z1> <x2> <z2>` on the running server; a new server
+	 * starts without claims.
+	 */
 	public static void register() {
-		if (registered) return;
-		registered = true;
+		if (server != Bukkit.getServer()) claims.clear();
+		server = Bukkit.getServer();
 		StandInServer.addVerb("claim", args -> {
 			Claim c = new Claim();
 			c.plugin = args[0];
@@ -31,7 +36,7 @@ public class Claims {
 			c.z1 = Math.min(Integer.parseInt(args[4]), Integer.parseInt(args[6]));
 			c.z2 = Math.max(Integer.parseInt(args[4]), Integer.parseInt(args[6]));
 			claims.add(c);
-			StandInServer.print("Claim of " + c.owner + " for " + c.plugin + " in " + c.world + " from " + c.x1 + "," + c.z1 + " to " + c.x2 + "," + c.z2);
+			StandInServer.print("claim " + c.plugin + " " + c.owner + " " + c.world + ": x " + c.x1 + ".." + c.x2 + ", z " + c.z1 + ".." + c.z2);
 		});
 	}
 

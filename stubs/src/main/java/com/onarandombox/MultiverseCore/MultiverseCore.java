@@ -22,7 +22,7 @@ public class MultiverseCore extends JavaPlugin implements Listener {
 	public void onEnable() {
 		StandInServer.addVerb("mvworld", args -> {
 			worldManager.setGameMode(args[0], GameMode.valueOf(args[1].toUpperCase()));
-			StandInServer.print("Game mode of " + args[0] + ": " + worldManager.getGameMode(args[0]));
+			StandInServer.print("mvworld " + args[0] + ": " + worldManager.getGameMode(args[0]));
 		});
 		Bukkit.getPluginManager().registerEvents(this, this);
 	}

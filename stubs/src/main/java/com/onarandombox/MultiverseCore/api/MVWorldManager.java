@@ -9,7 +9,7 @@ import org.bukkit.GameMode;
 import org.bukkit.World;
 
 public class MVWorldManager {
-	private final Map<String, GameMode> modes = new HashMap<String, GameMode>();
+	private final Map<String, GameMode> modes = new HashMap<>();
 
 	public MultiverseWorld getMVWorld(World world) {
 		return new MultiverseWorld(getGameMode(world.getName()));
