@@ -49,7 +49,7 @@ public class PlayerInteractListener implements Listener {
 			return;
 		Material hand = p.getInventory().getItemInHand().getType();
 		// Only the first matching rule applies. Held-item rules come before clicked-block rules,
-		// so a monster egg used on a jukebox gets the monster egg message; a player with the node
+		// so a monster egg used on a beacon gets the monster egg message; a player with the node
 		// of one rule falls through to the later ones.
 		String rule = null;
 		if (e.getAction() == Action.RIGHT_CLICK_BLOCK) {
