@@ -402,7 +402,7 @@ public class Main extends JavaPlugin {
 							String inv2 = rs.getString("inventory");
 							String armor2 = rs.getString("armor");
 
-							if (!inv2.equals(inv) && !armor2.equals(armor)) {
+							if (!inv2.equals(inv) || !armor2.equals(armor)) {
 								sCount++;
 								updateInventory(uuid, "SURVIVAL", inv, armor);
 							}
@@ -424,7 +424,7 @@ public class Main extends JavaPlugin {
 						if(rs.next()) {
 							String inv2 = rs.getString("inventory"), armor2 = rs.getString("armor");
 
-							if(!inv2.equals(inv) && !armor2.equals(armor)) {
+							if(!inv2.equals(inv) || !armor2.equals(armor)) {
 								cCount++;
 								updateInventory(uuid, "CREATIVE", inv, armor);
 							}
@@ -444,7 +444,7 @@ public class Main extends JavaPlugin {
 						if(rs.next()) {
 							String inv2 = rs.getString("inventory"), armor2 = rs.getString("armor");
 
-							if(!inv2.equals(inv) && !armor2.equals(armor)) {
+							if(!inv2.equals(inv) || !armor2.equals(armor)) {
 								aCount++;
 								updateInventory(uuid, "ADVENTURE", inv, armor);
 							}
