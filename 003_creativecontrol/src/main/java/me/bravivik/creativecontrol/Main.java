@@ -340,7 +340,9 @@ public class Main extends JavaPlugin {
 				int invalidBlocks = 0, loggedBlocks = 0;
 				String invalidUnit = "entries", blockUnit = "blocks";
 
-				// adding blocks to database
+				// adding blocks to database; a listener that drops entries without lowering bIndex
+				// must not make it pass the end of the list.
+				if(bIndex > blocksL.size()) bIndex = blocksL.size();
 				for(Location location : blocksL.subList(bIndex, blocksL.size())) {
 					bIndex++;
 
@@ -473,6 +475,7 @@ public class Main extends JavaPlugin {
 		int invalidBlocks = 0, loggedBlocks = 0;
 		String invalidUnit = "entries", blockUnit = "blocks";
 
+		if (bIndex > blocksL.size()) bIndex = blocksL.size();
 		for (Location location : blocksL.subList(bIndex, blocksL.size())) {
 			bIndex++;
 

@@ -215,6 +215,7 @@ public class EntitySpawnListener implements Listener {
                 }
                 x+=1;
                 z-=1;
+                block.setX(x);
                 block.setZ(z);
                 if(blocksL.contains(block) && blocksM.get(block)==Material.IRON_BLOCK){
                     blocksL.remove(block);
@@ -223,6 +224,7 @@ public class EntitySpawnListener implements Listener {
                     return;
                 }
                 z+=2;
+                block.setZ(z);
                 if(blocksL.contains(block) && blocksM.get(block)==Material.IRON_BLOCK){
                     blocksL.remove(block);
                     blocksM.remove(block);

@@ -24,6 +24,7 @@ public class ExplosionsListener implements Listener {
 			if (Main.blocksL.contains(loc)) {
 				Main.blocksL.remove(loc);
 				Main.blocksM.remove(loc);
+				if (Main.bIndex > 0) Main.bIndex--;
 				b.setType(Material.AIR);
 			}
 		}
