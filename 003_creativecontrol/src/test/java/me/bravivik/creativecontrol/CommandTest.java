@@ -4,27 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class CommandTest {
-	@TempDir
-	File folder;
-	StandIn server;
-
+class CommandTest extends ServerCase {
 	@BeforeEach
 	void start() {
 		server = new StandIn(folder).start();
-	}
-
-	@AfterEach
-	void stop() {
-		server.stop();
 	}
 
 	@Test

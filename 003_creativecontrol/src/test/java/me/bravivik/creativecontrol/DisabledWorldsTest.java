@@ -3,23 +3,11 @@ package me.bravivik.creativecontrol;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class DisabledWorldsTest {
-	@TempDir
-	File folder;
-	StandIn server;
-
-	@AfterEach
-	void stop() {
-		server.stop();
-	}
-
+class DisabledWorldsTest extends ServerCase {
 	@Test
 	void nothingActsInADisabledWorld() throws Exception {
 		// Blocks and a cart tracked while the world is enabled are loaded again once it is disabled.

@@ -3,23 +3,11 @@ package me.bravivik.creativecontrol;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class GamemodeChangeTest {
-	@TempDir
-	File folder;
-	StandIn server;
-
-	@AfterEach
-	void stop() {
-		server.stop();
-	}
-
+class GamemodeChangeTest extends ServerCase {
 	@Test
 	void eachModeKeepsItsInventoryAcrossARestart() throws Exception {
 		server = new StandIn(folder).start();

@@ -3,18 +3,11 @@ package me.bravivik.creativecontrol;
 import static me.bravivik.creativecontrol.ListenersTest.allowed;
 import static me.bravivik.creativecontrol.ListenersTest.refused;
 
-import java.io.File;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class InteractListenersTest {
-	@TempDir
-	File folder;
-	StandIn server;
-
+class InteractListenersTest extends ServerCase {
 	/**
 	 * Creative a, survival s; a jukebox at 1 1 1, a beacon at 2, farmland at 3, stone at 4; a pig as entity 3.
 	 */
@@ -23,11 +16,6 @@ class InteractListenersTest {
 		server = new StandIn(folder).start();
 		server.run("join a creative", "join s survival", "spawn pig world 1 64 1",
 				"set world 1 1 1 JUKEBOX", "set world 2 1 1 BEACON", "set world 3 1 1 SOIL", "set world 4 1 1 STONE");
-	}
-
-	@AfterEach
-	void stop() {
-		server.stop();
 	}
 
 	/**

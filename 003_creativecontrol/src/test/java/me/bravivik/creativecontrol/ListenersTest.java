@@ -3,23 +3,11 @@ package me.bravivik.creativecontrol;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class ListenersTest {
-	@TempDir
-	File folder;
-	StandIn server;
-
-	@AfterEach
-	void stop() {
-		server.stop();
-	}
-
+class ListenersTest extends ServerCase {
 	/**
 	 * What player a is sent for a key of messages.yml, colour codes stripped as the stand-in prints it.
 	 */

@@ -2,27 +2,15 @@ package me.bravivik.creativecontrol;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MinecartTest {
-	@TempDir
-	File folder;
-	StandIn server;
-
+class MinecartTest extends ServerCase {
 	@BeforeEach
 	void start() {
 		server = new StandIn(folder).start();
 		server.run("join c creative", "join s survival", "set world 5 1 5 RAILS", "set world 6 1 5 RAILS", "hold c MINECART", "hold s MINECART");
-	}
-
-	@AfterEach
-	void stop() {
-		server.stop();
 	}
 
 	@Test

@@ -2,22 +2,10 @@ package me.bravivik.creativecontrol;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MultiverseTest {
-	@TempDir
-	File folder;
-	StandIn server;
-
-	@AfterEach
-	void stop() {
-		server.stop();
-	}
-
+class MultiverseTest extends ServerCase {
 	@Test
 	void teleportIntoAWorldOfAnotherModeSwapsTheInventory() {
 		server = new StandIn(folder).start("Multiverse-Core");

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -13,13 +12,9 @@ import java.sql.Statement;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class MySqlTest {
+class MySqlTest extends ServerCase {
 	static final String URL = "jdbc:mysql://127.0.0.1:3306/test?user=root&password=";
-	@TempDir
-	File folder;
-	StandIn server;
 	String prefix;
 
 	@AfterEach

@@ -18,15 +18,11 @@ import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import standin.StandInServer;
 
-class OldDatabaseConverterTest {
+class OldDatabaseConverterTest extends ServerCase {
 	static final String CARL = UUID.nameUUIDFromBytes("OfflinePlayer:carl".getBytes()).toString();
-	@TempDir
-	File folder;
-	StandIn server;
 
 	@AfterEach
 	void stop() throws SQLException {

@@ -4,23 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class PlayerListenerTest {
-	@TempDir
-	File folder;
-	StandIn server;
-
-	@AfterEach
-	void stop() {
-		server.stop();
-	}
-
+class PlayerListenerTest extends ServerCase {
 	@Test
 	void creativeInventoryAndModeKeptAtQuitAndSwappedBackAtJoin() throws Exception {
 		server = new StandIn(folder).start();

@@ -3,22 +3,10 @@ package me.bravivik.creativecontrol;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-class SavingTest {
-	@TempDir
-	File folder;
-	StandIn server;
-
-	@AfterEach
-	void stop() {
-		server.stop();
-	}
-
+class SavingTest extends ServerCase {
 	@Test
 	void timerAndStopWriteWhatARestartLoads() throws Exception {
 		server = new StandIn(folder).start();
