@@ -1,7 +1,6 @@
 // Stand-in of the Bukkit API for the stand-in server: a piston pushes the blocks in front of it.
 package org.bukkit.event.block;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.block.Block;
@@ -10,18 +9,9 @@ import org.bukkit.event.HandlerList;
 
 public class BlockPistonExtendEvent extends BlockPistonEvent {
 	private static final HandlerList handlers = new HandlerList();
-	private final List<Block> blocks;
 
 	public BlockPistonExtendEvent(Block block, List<Block> blocks, BlockFace direction) {
-		super(block, direction);
-		this.blocks = blocks;
-	}
-
-	/**
-	 * The blocks that move, still where they were.
-	 */
-	public List<Block> getBlocks() {
-		return new ArrayList<>(blocks);
+		super(block, blocks, direction);
 	}
 
 	@Override
