@@ -53,6 +53,15 @@ class BlockTrackingTest extends ServerCase {
 	}
 
 	@Test
+	void pushOfTwoTrackedBlocksKeepsBoth() {
+		server = new StandIn(folder).start();
+		String out = server.run("join c creative", "join s survival", "place c 1 5 0 GLASS", "place c 2 5 0 DIRT",
+				"set world 0 5 0 PISTON_BASE", "piston world 0 5 0 EAST extend", "break s 3 5 0", "break s 2 5 0");
+		assertTrue(out.contains("break s 3 5 0: cancelled"), out);
+		assertTrue(out.contains("break s 2 5 0: cancelled"), out);
+	}
+
+	@Test
 	void explosionForgetsTrackedBlocksAndLaterBlocksAreStillSaved() throws Exception {
 		server = new StandIn(folder).start();
 		String out = server.run("join c creative", "join s survival", "place c 1 1 1 STONE", "place c 9 1 9 STONE", "place c 3 1 3 STONE",

@@ -1,6 +1,7 @@
 package me.bravivik.creativecontrol.Listeners;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import me.bravivik.creativecontrol.Main;
@@ -80,12 +81,16 @@ public class PistonExtendListener implements Listener {
 		if(Main.excluded.contains(e.getBlock().getLocation().getWorld().getName()))
     		return;
 		Location loc = e.getBlock().getLocation();
+		// The server lists the pushed blocks nearest first; they are handled farthest first, the
+		// order in which they move, so no block is recorded where a nearer one is still tracked.
+		List<Block> blocks = new ArrayList<Block>(e.getBlocks());
+		Collections.reverse(blocks);
 		// Every case runs the same logic and differs only in the one-block shift: DOWN y-1, UP
 		// y+1, EAST x+1, WEST x-1, NORTH z-1, SOUTH z+1. Example: a tracked block at (5, 64, 7)
 		// pushed NORTH is recorded again at (5, 64, 6).
 		switch(e.getDirection()) {
 			case DOWN:
-				for(Block b : e.getBlocks()){
+				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
 						 // A listed block becomes air whether or not it is tracked, and any
@@ -109,7 +114,7 @@ public class PistonExtendListener implements Listener {
 					}
 				break;
 			case EAST:
-				for(Block b : e.getBlocks()){
+				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
 						 b.setType(Material.AIR);
@@ -127,7 +132,7 @@ public class PistonExtendListener implements Listener {
 					}
 				break;
 			case NORTH:
-				for(Block b : e.getBlocks()){
+				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
 						 b.setType(Material.AIR);
@@ -145,7 +150,7 @@ public class PistonExtendListener implements Listener {
 					}
 				break;
 			case SOUTH:
-				for(Block b : e.getBlocks()){
+				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
 						 b.setType(Material.AIR);
@@ -163,7 +168,7 @@ public class PistonExtendListener implements Listener {
 					}
 				break;
 			case UP:
-				for(Block b : e.getBlocks()){
+				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
 						 b.setType(Material.AIR);
@@ -181,7 +186,7 @@ public class PistonExtendListener implements Listener {
 					}
 				break;
 			case WEST:
-				for(Block b : e.getBlocks()){
+				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
 						 b.setType(Material.AIR);
