@@ -35,9 +35,9 @@ public class BasicCommandExecutor implements CommandExecutor {
 		// true with no output.
 		if(label.equalsIgnoreCase("creativecontrol") || label.equalsIgnoreCase("cc")){
 			if(args.length > 0){
-				// The sender needs all three permissions, not just one of them. A sender missing
-				// any of them matches no branch and gets no reply.
-				if(args[0].equalsIgnoreCase("reload") && sender.hasPermission("cc.*") && sender.hasPermission("cc.cc.*") && sender.hasPermission("cc.cc.reload")){
+				// Any one of the three permissions is enough. A sender holding none of them
+				// matches no branch and gets no reply.
+				if(args[0].equalsIgnoreCase("reload") && (sender.hasPermission("cc.*") || sender.hasPermission("cc.cc.*") || sender.hasPermission("cc.cc.reload"))){
 					Main.config.reloadConfig();
 					Main.messages.reloadConfig();
 					
@@ -45,16 +45,16 @@ public class BasicCommandExecutor implements CommandExecutor {
 					
 					sender.sendMessage(Main.prefix + ChatColor.GOLD + " Config reloaded successfully!");
 				}
-				else if(args[0].equalsIgnoreCase("addcmd") && sender.hasPermission("cc.*") && sender.hasPermission("cc.cc.*") && sender.hasPermission("cc.cc.addcmd")){
+				else if(args[0].equalsIgnoreCase("addcmd") && (sender.hasPermission("cc.*") || sender.hasPermission("cc.cc.*") || sender.hasPermission("cc.cc.addcmd"))){
 					if(args.length > 1){
 						// The unchecked cast assumes every entry is a String. The list is edited
 						// and then written back under the same key, so saveConfig persists the
 						// change.
 						List<String> cmds = (List<String>) Main.config.getList("disabled-commands");
 						
-						// This only tests that a slash appears somewhere in the argument. Entries
-						// are stored exactly as typed, for example "/fly".
-						if(!args[1].contains("/")){
+						// The argument must start with a slash. Entries are stored exactly as
+						// typed, for example "/fly".
+						if(!args[1].startsWith("/")){
 							sender.sendMessage(Main.prefix + " You have to type command also with " + ChatColor.GOLD + "/" + ChatColor.RED + " at beginning!");
 						} 
 						else {
@@ -71,7 +71,7 @@ public class BasicCommandExecutor implements CommandExecutor {
 						sender.sendMessage(Main.prefix + " Wrong usage. Correct usage: " + ChatColor.GOLD + "/cc addcmd <command>" + ChatColor.RED + " !");
 					}
 				}
-				else if(args[0].equalsIgnoreCase("removecmd") && sender.hasPermission("cc.*") && sender.hasPermission("cc.cc.*") && sender.hasPermission("cc.cc.removecmd")){
+				else if(args[0].equalsIgnoreCase("removecmd") && (sender.hasPermission("cc.*") || sender.hasPermission("cc.cc.*") || sender.hasPermission("cc.cc.removecmd"))){
 					if(args.length > 1){
 						List<String> cmds = (List<String>) Main.config.getList("disabled-commands");
 						
@@ -99,7 +99,7 @@ public class BasicCommandExecutor implements CommandExecutor {
 						sender.sendMessage(Main.prefix + " Wrong usage. Correct usage: " + ChatColor.GOLD + "/cc removecmd <command>" + ChatColor.RED + " !");
 					}
 				}
-				else if(args[0].equalsIgnoreCase("convert") && sender.hasPermission("cc.*") && sender.hasPermission("cc.cc.*") && sender.hasPermission("cc.cc.convert")){
+				else if(args[0].equalsIgnoreCase("convert") && (sender.hasPermission("cc.*") || sender.hasPermission("cc.cc.*") || sender.hasPermission("cc.cc.convert"))){
 					// Only "sqlite mysql" is handled. Any other pair of arguments gets no reply.
 					if(args.length > 2){
 						if(args[1].equalsIgnoreCase("sqlite") && args[2].equalsIgnoreCase("mysql")){
@@ -135,6 +135,8 @@ public class BasicCommandExecutor implements CommandExecutor {
 									mysqlC = DriverManager.getConnection(mysql_sql,user,password);
 								} catch (SQLException e) {
 									e.printStackTrace();
+									sender.sendMessage(Main.prefix + " Could not connect to both databases!");
+									return true;
 								}
 								
 								Statement mysqlStmt = null;
@@ -275,8 +277,8 @@ public class BasicCommandExecutor implements CommandExecutor {
 									
 									// These closes run only when every table copied without an
 									// SQLException. After an exception, later tables are left
-									// untouched, and tables already truncated keep only the rows
-									// copied so far.
+									// untouched, tables already truncated keep only the rows copied
+									// so far, and the sender is told that the convert failed.
 									sender.sendMessage(Main.prefix + " Closing connections!");
 									mysqlStmt.close();
 									sqliteStmt.close();
@@ -286,6 +288,7 @@ public class BasicCommandExecutor implements CommandExecutor {
 									sender.sendMessage(Main.prefix + ChatColor.GOLD + " Convert completed successfully!");
 								} catch (SQLException e) {
 									e.printStackTrace();
+									sender.sendMessage(Main.prefix + " Convert failed! See the console for the error.");
 								}
 							} else {
 								sender.sendMessage(Main.prefix + " You need to relaunch your plugin first with db-type set to 'mysql' and set also other 'db-' paramters to allow plugin to connect to your database!");

@@ -135,10 +135,10 @@ public class SmallListneres implements Listener {
     }
     @EventHandler
     public void onItemPickup(PlayerPickupItemEvent e) {
-        // Cancels silently while a recent entry exists. The item type must be a key in the map and
-        // the player's name must be one of its values. Because the map is keyed by material, a
-        // newer put for the same material replaces the stored name.
-        if (Main.pickup.containsKey(e.getItem().getItemStack().getType()) && Main.pickup.containsValue(e.getPlayer().getName())){
+        // Cancels silently while a recent entry exists: the player's name must be the value stored
+        // under the item type. Because the map is keyed by material, a newer put for the same
+        // material replaces the stored name.
+        if (e.getPlayer().getName().equals(Main.pickup.get(e.getItem().getItemStack().getType()))){
             if (e.getPlayer().getGameMode().compareTo(GameMode.CREATIVE) == 0){
                 e.setCancelled(true);
             }
@@ -243,7 +243,7 @@ public class SmallListneres implements Listener {
                         e.getPlayer().sendMessage(Main.prefix + " " + ChatColor.translateAlternateColorCodes('&',Main.messages.getString("saddle")));
                     }
                 }
-            }else if (e.getPlayer().getInventory().getItemInHand().getType().compareTo(Material.CARROT) == 0){
+            }else if (e.getPlayer().getInventory().getItemInHand().getType().compareTo(Material.CARROT_ITEM) == 0){
                 Player p = e.getPlayer();
                 if (!(p.hasPermission("cc.allow.breed") || p.hasPermission("cc.allow.*") || p.hasPermission("cc.*"))){
                     if (p.getGameMode().compareTo(GameMode.CREATIVE) == 0){
@@ -274,7 +274,7 @@ public class SmallListneres implements Listener {
             }
         }else if (entity instanceof Rabbit){
             // Rabbits accept carrots, golden carrots or dandelions (YELLOW_FLOWER).
-            if (e.getPlayer().getInventory().getItemInHand().getType().compareTo(Material.CARROT) == 0 || e.getPlayer().getInventory().getItemInHand().getType().compareTo(Material.GOLDEN_CARROT) == 0 || e.getPlayer().getInventory().getItemInHand().getType().compareTo(Material.YELLOW_FLOWER) == 0){
+            if (e.getPlayer().getInventory().getItemInHand().getType().compareTo(Material.CARROT_ITEM) == 0 || e.getPlayer().getInventory().getItemInHand().getType().compareTo(Material.GOLDEN_CARROT) == 0 || e.getPlayer().getInventory().getItemInHand().getType().compareTo(Material.YELLOW_FLOWER) == 0){
                 Player p = e.getPlayer();
                 if (!(p.hasPermission("cc.allow.breed") || p.hasPermission("cc.allow.*") || p.hasPermission("cc.*"))){
                     if (p.getGameMode().compareTo(GameMode.CREATIVE) == 0){

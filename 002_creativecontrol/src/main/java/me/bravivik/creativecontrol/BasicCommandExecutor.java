@@ -44,9 +44,9 @@ public class BasicCommandExecutor implements CommandExecutor {
             if(args.length > 0) {
                 if (args[0].equalsIgnoreCase("reload")) {
 
-                    // The sender must hold all three nodes. If any one is missing, the reload is
-                    // skipped without a message.
-                    if (sender.hasPermission("cc.*") && sender.hasPermission("cc.cc.*") && sender.hasPermission("cc.cc.reload")) {
+                    // Any one of the three nodes allows it. A sender holding none of them gets
+                    // no message.
+                    if (sender.hasPermission("cc.*") || sender.hasPermission("cc.cc.*") || sender.hasPermission("cc.cc.reload")) {
                         config.reloadConfig();
                         messages.reloadConfig();
 
@@ -59,7 +59,7 @@ public class BasicCommandExecutor implements CommandExecutor {
 
                 } else if(args[0].equalsIgnoreCase("addcmd")) {
 
-                    if (sender.hasPermission("cc.*") && sender.hasPermission("cc.cc.*") && sender.hasPermission("cc.cc.addcmd")) {
+                    if (sender.hasPermission("cc.*") || sender.hasPermission("cc.cc.*") || sender.hasPermission("cc.cc.addcmd")) {
                         if(args.length > 1) {
                             // The list is edited in memory and then written back with set and
                             // saveConfig, so the change reaches the saved file.
@@ -67,7 +67,7 @@ public class BasicCommandExecutor implements CommandExecutor {
 
                             // Entries are stored and compared exactly as typed, slash included. So
                             // "/fly" and "/FLY" count as two different commands.
-                            if(!args[1].contains("/")){
+                            if(!args[1].startsWith("/")){
                                 sender.sendMessage(prefix+" You have to type command also with "+ChatColor.GOLD+"/"+ChatColor.RED+" at beginning!");
                             } else {
                                 // Duplicates are not checked. Adding a command that is already
@@ -87,7 +87,7 @@ public class BasicCommandExecutor implements CommandExecutor {
 
                 } else if(args[0].equalsIgnoreCase("removecmd")) {
 
-                    if(sender.hasPermission("cc.*") && sender.hasPermission("cc.cc.*") && sender.hasPermission("cc.cc.removecmd")) {
+                    if(sender.hasPermission("cc.*") || sender.hasPermission("cc.cc.*") || sender.hasPermission("cc.cc.removecmd")) {
                         if(args.length > 1) {
                             List<String> cmds = (List<String>) config.getList("disabled-commands");
 
@@ -116,7 +116,7 @@ public class BasicCommandExecutor implements CommandExecutor {
 
                 } else if (args[0].equalsIgnoreCase("convert")) {
 
-                    if (sender.hasPermission("cc.*") && sender.hasPermission("cc.cc.*") && sender.hasPermission("cc.cc.convert")) {
+                    if (sender.hasPermission("cc.*") || sender.hasPermission("cc.cc.*") || sender.hasPermission("cc.cc.convert")) {
                         // Needs both a source and a target argument. Any pair other than sqlite
                         // followed by mysql does nothing and sends no message.
                         if(args.length > 2) {
@@ -159,6 +159,8 @@ public class BasicCommandExecutor implements CommandExecutor {
                                     mysqlC = DriverManager.getConnection(mysql_sql,user,password);
                                 } catch (SQLException e) {
                                     e.printStackTrace();
+                                    sender.sendMessage(prefix+" Could not connect to both databases!");
+                                    return true;
                                 }
 
                                 Statement mysqlStmt = null;
@@ -374,9 +376,10 @@ public class BasicCommandExecutor implements CommandExecutor {
 
                                 } catch (SQLException e) {
                                     // Any SQL error ends the conversion at the current table.
-                                    // Tables copied before it stay in MySQL, and the completion
-                                    // message is not sent.
+                                    // Tables copied before it stay in MySQL, and the sender is told
+                                    // that the convert failed instead of the completion message.
                                     e.printStackTrace();
+                                    sender.sendMessage(prefix+" Convert failed! See the console for the error.");
                                 }
                             }
                         } else {

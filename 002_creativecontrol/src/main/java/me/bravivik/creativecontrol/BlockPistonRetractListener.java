@@ -103,8 +103,9 @@ public class BlockPistonRetractListener implements Listener{
         Location piston = blck.getLocation();
         BlockFace dir = event.getDirection();
 
-        // Non-sticky pistons pull nothing back, so there is no stored position to move.
-        if(!event.isSticky()) {
+        // Non-sticky pistons pull nothing back, a cancelled retraction moves nothing, and an empty
+        // block list means the block two away is not pulled, so there is no stored position to move.
+        if(!event.isSticky() || event.isCancelled() || size == 0) {
             return;
         }
 

@@ -36,6 +36,8 @@ public class BlockPlaceListener implements Listener {
 
             double y = loc.getY();
             boolean set = true;
+            // Read before a falling block clears the placed position to air.
+            Material mat = event.getBlock().getType();
 
             // Sand, gravel and anvils fall, so the placed block is removed and put where it would
             // land. The loop's y, not the placed height, is then recorded.
@@ -44,7 +46,6 @@ public class BlockPlaceListener implements Listener {
                 boolean end = false;
 
                 loc.getWorld();
-                Material mat = event.getBlock().getType();
 
                 event.getBlock().setType(Material.AIR);
 
@@ -54,12 +55,12 @@ public class BlockPlaceListener implements Listener {
                 while (end == false) {
 
                     // Moves down one block per pass. Air, water and lava count as empty, so the
-                    // search keeps going through them.
+                    // search keeps going through them, no lower than the world's bottom at y 0.
                     y = y - 1;
 
                     loc2 = new Location(loc.getWorld(), loc.getX(), y, loc.getZ());
 
-                    if (loc2.getBlock().getType().compareTo(Material.AIR) == 0 || loc2.getBlock().getType().compareTo(Material.WATER) == 0 || loc2.getBlock().getType().compareTo(Material.STATIONARY_WATER) == 0 || loc2.getBlock().getType().compareTo(Material.LAVA) == 0 || loc2.getBlock().getType().compareTo(Material.STATIONARY_LAVA) == 0) {
+                    if (y >= 0 && (loc2.getBlock().getType().compareTo(Material.AIR) == 0 || loc2.getBlock().getType().compareTo(Material.WATER) == 0 || loc2.getBlock().getType().compareTo(Material.STATIONARY_WATER) == 0 || loc2.getBlock().getType().compareTo(Material.LAVA) == 0 || loc2.getBlock().getType().compareTo(Material.STATIONARY_LAVA) == 0)) {
 
                     } else if (loc2.getBlock().getType().compareTo(Material.TORCH) == 0 && mat.compareTo(Material.ANVIL) != 0) {
 
@@ -78,7 +79,8 @@ public class BlockPlaceListener implements Listener {
 
                     } else {
                         // Steps back up to the last empty cell. For example, a block placed at
-                        // y=70 with ground at y=64 is set at y=65, and 65 is recorded.
+                        // y=70 with ground at y=64 is set at y=65, and 65 is recorded; over the
+                        // void it is set at y=0.
                         y = y + 1;
 
                         loc2 = new Location(loc.getWorld(), loc.getX(), y, loc.getZ());
@@ -95,8 +97,8 @@ public class BlockPlaceListener implements Listener {
             if (set) {
 
                 // x, z and world come from the placed location; y comes from the fall search when
-                // one ran.
-                Main.insertSqlQuery("INSERT INTO " + Main.dbprefix + "blocks (x,y,z,world,material) VALUES (" + loc.getX() + "," + y + "," + loc.getZ() + ",'" + loc.getWorld().getName() + "','" + event.getBlock().getType().name() + "')");
+                // one ran, and the material is the one placed.
+                Main.insertSqlQuery("INSERT INTO " + Main.dbprefix + "blocks (x,y,z,world,material) VALUES (" + loc.getX() + "," + y + "," + loc.getZ() + ",'" + loc.getWorld().getName() + "','" + mat.name() + "')");
 
             }
 

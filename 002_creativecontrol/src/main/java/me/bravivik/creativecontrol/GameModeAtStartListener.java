@@ -45,12 +45,16 @@ public class GameModeAtStartListener implements Listener{
 
 		
 		// Creative maps to cInventories, while survival and adventure share sInventories.
+		// Spectator has no inventory table, so nothing more is saved for it.
 		String inv = "";
 		if(player.getGameMode().compareTo(GameMode.CREATIVE)==0){
 			inv = Main.dbprefix+"cInventories";
 		}
 		else if(player.getGameMode().compareTo(GameMode.SURVIVAL)==0 || player.getGameMode().compareTo(GameMode.ADVENTURE)==0){
 			inv = Main.dbprefix+"sInventories";
+		}
+		else{
+			return;
 		}
 		
 		
@@ -106,8 +110,8 @@ public class GameModeAtStartListener implements Listener{
 			
 			
 			// Inventories are swapped only when the mode differs from the one saved at quit. The
-			// table is chosen by the current mode.
-			if(player.getGameMode().compareTo(gm)!=0){
+			// table is chosen by the current mode; spectator has none, so it keeps what it has.
+			if(player.getGameMode().compareTo(gm)!=0 && player.getGameMode().compareTo(GameMode.SPECTATOR)!=0){
 				String tableSelect = "";
 				if(player.getGameMode().compareTo(GameMode.SURVIVAL)==0 || player.getGameMode().compareTo(GameMode.ADVENTURE)==0){
 					tableSelect = Main.dbprefix+"sInventories";
@@ -122,8 +126,13 @@ public class GameModeAtStartListener implements Listener{
 
 				rs = null;
 				
-				// Running a new query on the same Statement closes its earlier ResultSet.
-				try { rs = stmt.executeQuery(sql);}catch (SQLException e) {e.printStackTrace();}
+				// Running a new query on the same Statement closes its earlier ResultSet. If the query
+				// fails, the inventory is left as it is.
+				try { rs = stmt.executeQuery(sql);}catch (SQLException e) {
+					e.printStackTrace();
+					try { stmt.close();} catch (SQLException e1) {e1.printStackTrace();}
+					return;
+				}
 				
 				int i = 0;
 				String boots="";
@@ -182,6 +191,7 @@ public class GameModeAtStartListener implements Listener{
 
 				
 			}
+			try { stmt.close();} catch (SQLException e) {e.printStackTrace();}
 		}
 	}
 }

@@ -65,8 +65,8 @@ public class MinecartProtectionListener implements Listener {
 					|| player.getInventory().getItemInHand().getType().compareTo(Material.EXPLOSIVE_MINECART)==0 
 					|| player.getInventory().getItemInHand().getType().compareTo(Material.HOPPER_MINECART)==0 
 					|| player.getInventory().getItemInHand().getType().compareTo(Material.POWERED_MINECART)==0 
-					|| player.getInventory().getItemInHand().getType().compareTo(Material.STORAGE_MINECART)==0 
-					&& !player.hasPermission("cc.bypass.place") && !player.hasPermission("cc.bypass.*") && !player.hasPermission("cc.*"))){
+					|| player.getInventory().getItemInHand().getType().compareTo(Material.STORAGE_MINECART)==0) 
+					&& !player.hasPermission("cc.bypass.place") && !player.hasPermission("cc.bypass.*") && !player.hasPermission("cc.*")){
 				xyz1.clear();
 				xyz1.add(block.getLocation().getX());
 				xyz1.add(block.getLocation().getY());

@@ -27,7 +27,8 @@ public class PlayerCommandPreprocessListener implements Listener {
 			@SuppressWarnings("unchecked")
 			List<String> cmdList = (List<String>)Main.config.getList("disabled-commands");
 			
-			if(cmdList.contains(cmd)){
+			// The server finds commands whatever their letter case, so the list is matched the same way.
+			if(cmdList.stream().anyMatch(cmd::equalsIgnoreCase)){
 				// Players with a per-command or wildcard bypass permission may run listed
 				// commands.
 				if(!player.hasPermission("cc.cmd."+cmd) && !player.hasPermission("cc.cmd.*") && !player.hasPermission("cc.*")){

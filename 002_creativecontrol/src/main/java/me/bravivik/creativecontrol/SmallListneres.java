@@ -123,7 +123,7 @@ public class SmallListneres implements Listener {
 	public void onItemPickup(PlayerPickupItemEvent event) {
 		// A recorded type and name means the player was already told once. Later pickups are
 		// cancelled without a message, so standing on an item doesn't flood the chat.
-		if (Main.pickup.containsKey(event.getItem().getItemStack().getType()) && Main.pickup.containsValue(event.getPlayer().getName())) {
+		if (event.getPlayer().getName().equals(Main.pickup.get(event.getItem().getItemStack().getType()))) {
 			if (event.getPlayer().getGameMode().compareTo(GameMode.CREATIVE) == 0) {
 				event.setCancelled(true);
 			}
