@@ -176,8 +176,8 @@ public class Main extends JavaPlugin {
 		// Only the value "mysql", in any case, selects MySQL. Every other value uses the SQLite
 		// file in the data folder.
 		if(config.getString("db-type").equalsIgnoreCase("mysql")) dbtype = true;
-		// These stored indexes are replaced when the tables are read below, unless the load fails
-		// before reaching them.
+		// These stored indexes are replaced when the tables are read below; bIndex keeps its stored
+		// value only if the load fails before reaching the blocks table.
 		bIndex = disable.getInt("blocks-i");
 		mIndex = disable.getInt("minecarts-i");
 
@@ -250,9 +250,8 @@ public class Main extends JavaPlugin {
 		getCommand("creativecontrol").setExecutor(new BasicCommandExecutor(this));
 
 		// Loading stored data from database
-		try {
-			Statement stmt = c.createStatement();
-			String sql = "SELECT * FROM '" + dbprefix + "blocks'";
+		try (Statement stmt = c.createStatement()) {
+			String sql = "SELECT * FROM " + dbprefix + "blocks";
 			ResultSet rs = stmt.executeQuery(sql);
 
 			// Reset so that, after this loop, bIndex equals the number of database rows kept in
@@ -271,7 +270,7 @@ public class Main extends JavaPlugin {
 				// Rows whose block no longer holds the recorded material are deleted now rather
 				// than loaded. Only matching rows are added and counted.
 				if (location.getBlock().getType() != material) {
-					Methods.updateSQL("DELETE FROM '" + dbprefix + "blocks' WHERE x=" + x + " AND y=" + y + " AND z=" + z + " AND world='" + world.getName() + "'");
+					Methods.updateSQL("DELETE FROM " + dbprefix + "blocks WHERE x=" + x + " AND y=" + y + " AND z=" + z + " AND world='" + world.getName() + "'");
 				} else {
 					bIndex++;
 					blocksL.add(location);
@@ -280,7 +279,7 @@ public class Main extends JavaPlugin {
 			}
 
 			rs.close();
-			sql = "SELECT * FROM '" + dbprefix + "minecarts'";
+			sql = "SELECT * FROM " + dbprefix + "minecarts";
 			rs = stmt.executeQuery(sql);
 
 			mIndex = 0;
@@ -299,7 +298,7 @@ public class Main extends JavaPlugin {
 			}
 
 			rs.close();
-			sql = "SELECT * FROM '" + dbprefix + "inventories'";
+			sql = "SELECT * FROM " + dbprefix + "inventories";
 			rs = stmt.executeQuery(sql);
 
 			while (rs.next()) {
@@ -326,8 +325,12 @@ public class Main extends JavaPlugin {
 			}
 
 			rs.close();
-			stmt.close();
-		} catch(Exception e) { e.printStackTrace(); }
+		} catch(Exception e) {
+			e.printStackTrace();
+			// A load that stops before the minecarts table leaves minecartsL empty, so the saves
+			// start at its first entry.
+			mIndex = minecartsL.size();
+		}
 
 		// Outro
 		Methods.console("&6Done!");
@@ -377,7 +380,7 @@ public class Main extends JavaPlugin {
 					// Any existing row at the saved location is removed first, so moving a
 					// minecart leaves one row at its new location.
 					if(Methods.selectSQL("SELECT * FROM " + dbprefix + "minecarts WHERE world='" + savedLocation.getWorld().getName() + "' AND x=" + savedLocation.getX() +" AND y=" + savedLocation.getY() + " AND z=" + savedLocation.getZ()) > 0) {
-						Methods.updateSQL("DELETE FROM '" + dbprefix + "minecarts' WHERE world='" + savedLocation.getWorld().getName() + "' AND x=" + savedLocation.getX() + " AND y=" + savedLocation.getY() + " AND z=" + savedLocation.getZ());
+						Methods.updateSQL("DELETE FROM " + dbprefix + "minecarts WHERE world='" + savedLocation.getWorld().getName() + "' AND x=" + savedLocation.getX() + " AND y=" + savedLocation.getY() + " AND z=" + savedLocation.getZ());
 					}
 
 					loggedMinecarts++;
@@ -396,7 +399,7 @@ public class Main extends JavaPlugin {
 				try {
 					for(String uuid : sInventory.keySet()) {
 						String inv = sInventory.get(uuid), armor = sArmor.get(uuid);
-						PreparedStatement stmt = c.prepareStatement("SELECT * FROM '" + dbprefix + "inventories' WHERE uuid=? AND gamemode=?");
+						PreparedStatement stmt = c.prepareStatement("SELECT * FROM " + dbprefix + "inventories WHERE uuid=? AND gamemode=?");
 						stmt.setString(1, uuid);
 						stmt.setString(2, "SURVIVAL");
 						ResultSet rs = stmt.executeQuery();
@@ -414,12 +417,14 @@ public class Main extends JavaPlugin {
 							sCount++;
 							insertInventory(uuid, "SURVIVAL", inv, armor);
 						}
+						rs.close();
+						stmt.close();
 					}
 					if(sCount == 1) sUnit = "inventory";
 
 					for(String uuid : cInventory.keySet()) {
 						String inv = cInventory.get(uuid), armor = cArmor.get(uuid);
-						PreparedStatement stmt = c.prepareStatement("SELECT * FROM '" + dbprefix + "inventories' WHERE uuid=? AND gamemode=?");
+						PreparedStatement stmt = c.prepareStatement("SELECT * FROM " + dbprefix + "inventories WHERE uuid=? AND gamemode=?");
 						stmt.setString(1, uuid);
 						stmt.setString(2, "CREATIVE");
 						ResultSet rs = stmt.executeQuery();
@@ -434,12 +439,14 @@ public class Main extends JavaPlugin {
 							cCount++;
 							insertInventory(uuid, "CREATIVE", inv, armor);
 						}
+						rs.close();
+						stmt.close();
 					}
 					if(cCount == 1) cUnit = "inventory";
 
 					for(String uuid : aInventory.keySet()) {
 						String inv = aInventory.get(uuid), armor = aArmor.get(uuid);
-						PreparedStatement stmt = c.prepareStatement("SELECT * FROM '" + dbprefix + "inventories' WHERE uuid=? AND gamemode=?");
+						PreparedStatement stmt = c.prepareStatement("SELECT * FROM " + dbprefix + "inventories WHERE uuid=? AND gamemode=?");
 						stmt.setString(1, uuid);
 						stmt.setString(2, "ADVENTURE");
 						ResultSet rs = stmt.executeQuery();
@@ -454,6 +461,8 @@ public class Main extends JavaPlugin {
 							aCount++;
 							insertInventory(uuid, "ADVENTURE", inv, armor);
 						}
+						rs.close();
+						stmt.close();
 					}
 					if(aCount == 1) aUnit = "inventory";
 				} catch (Exception e) { e.printStackTrace(); }
@@ -502,7 +511,7 @@ public class Main extends JavaPlugin {
 			mIndex++;
 
 			if (Methods.selectSQL("SELECT * FROM " + dbprefix + "minecarts WHERE world='" + savedLocation.getWorld().getName() + "' AND x=" + savedLocation.getX() + " AND y=" + savedLocation.getY() + " AND z=" + savedLocation.getZ()) > 0) {
-				Methods.updateSQL("DELETE FROM '" + dbprefix + "minecarts' WHERE world='" + savedLocation.getWorld().getName() + "' AND x=" + savedLocation.getX() + " AND y=" + savedLocation.getY() + " AND z=" + savedLocation.getZ());
+				Methods.updateSQL("DELETE FROM " + dbprefix + "minecarts WHERE world='" + savedLocation.getWorld().getName() + "' AND x=" + savedLocation.getX() + " AND y=" + savedLocation.getY() + " AND z=" + savedLocation.getZ());
 			}
 
 			loggedMinecarts++;
@@ -560,13 +569,18 @@ public class Main extends JavaPlugin {
 		disable.set("minecarts-i", mIndex);
 		disable.set("current-db-prefix", config.getString("db-prefix"));
 		disable.saveConfig();
+
+		// The connection opened in onEnable is closed here; the next enable opens a new one.
+		try {
+			if(c != null) c.close();
+		} catch(SQLException e) { e.printStackTrace(); }
 	}
 
 	/**
 	 * An SQL error returns false, so the caller then tries an insert.
 	 */
 	private static boolean inventoryExists(String uuid, String gamemode) {
-		try (PreparedStatement stmt = c.prepareStatement("SELECT * FROM '" + dbprefix + "inventories' WHERE uuid=? AND gamemode=?")) {
+		try (PreparedStatement stmt = c.prepareStatement("SELECT * FROM " + dbprefix + "inventories WHERE uuid=? AND gamemode=?")) {
 			stmt.setString(1, uuid);
 			stmt.setString(2, gamemode);
 			try (ResultSet rs = stmt.executeQuery()) {
@@ -582,7 +596,7 @@ public class Main extends JavaPlugin {
 	 * Errors are printed and swallowed, so callers continue with the next inventory.
 	 */
 	private static void updateInventory(String uuid, String gamemode, String inv, String armor) {
-		try (PreparedStatement stmt = c.prepareStatement("UPDATE '" + dbprefix + "inventories' SET inventory=?, armor=? WHERE uuid=? AND gamemode=?")) {
+		try (PreparedStatement stmt = c.prepareStatement("UPDATE " + dbprefix + "inventories SET inventory=?, armor=? WHERE uuid=? AND gamemode=?")) {
 			stmt.setString(1, inv);
 			stmt.setString(2, armor);
 			stmt.setString(3, uuid);
@@ -592,7 +606,7 @@ public class Main extends JavaPlugin {
 	}
 
 	private static void insertInventory(String uuid, String gamemode, String inv, String armor) {
-		try (PreparedStatement stmt = c.prepareStatement("INSERT INTO '" + dbprefix + "inventories' (uuid,gamemode,inventory,armor) VALUES (?,?,?,?)")) {
+		try (PreparedStatement stmt = c.prepareStatement("INSERT INTO " + dbprefix + "inventories (uuid,gamemode,inventory,armor) VALUES (?,?,?,?)")) {
 			stmt.setString(1, uuid);
 			stmt.setString(2, gamemode);
 			stmt.setString(3, inv);

@@ -54,9 +54,8 @@ public class WriteToDB extends BukkitRunnable {
 				if(rs.next()) {
 					String invb = rs.getString("inventory");
 					String armb = rs.getString("armor");
-					// The row is rewritten only when both inventory and armor differ. If just one
-					// differs, the row stays as it is and is not counted.
-					if(!(invb.equals(inv)) && !(armb.equals(arm))) {
+					// The row is rewritten and counted when the inventory or the armor differs.
+					if(!(invb.equals(inv)) || !(armb.equals(arm))) {
 						s1++;
 						update("UPDATE `" + Main.dbprefix + "inventories` SET inventory=?, armor=? WHERE uuid=? AND gamemode='SURVIVAL'", inv, arm, us);
 					}
@@ -66,6 +65,8 @@ public class WriteToDB extends BukkitRunnable {
 					s1++;
 					update("INSERT INTO `" + Main.dbprefix + "inventories` (uuid,gamemode,inventory,armor) VALUES (?,'SURVIVAL',?,?)", us, inv, arm);
 				}
+				rs.close();
+				stmt.close();
 			}
 			if(s1 == 1) {
 				s2 = "inventory";
@@ -80,7 +81,7 @@ public class WriteToDB extends BukkitRunnable {
 				if(rs.next()) {
 					String invb = rs.getString("inventory");
 					String armb = rs.getString("armor");
-					if(!(invb.equals(inv)) && !(armb.equals(arm))) {
+					if(!(invb.equals(inv)) || !(armb.equals(arm))) {
 						c1++;
 						update("UPDATE `" + Main.dbprefix + "inventories` SET inventory=?, armor=? WHERE uuid=? AND gamemode='CREATIVE'", inv, arm, uc);
 					}
@@ -88,6 +89,8 @@ public class WriteToDB extends BukkitRunnable {
 					c1++;
 					update("INSERT INTO `" + Main.dbprefix + "inventories` (uuid,gamemode,inventory,armor) VALUES (?,'CREATIVE',?,?)", uc, inv, arm);
 				}
+				rs.close();
+				stmt.close();
 			}
 			if(c1 == 1) {
 				s3 = "inventory";
@@ -102,7 +105,7 @@ public class WriteToDB extends BukkitRunnable {
 				if(rs.next()) {
 					String invb = rs.getString("inventory");
 					String armb = rs.getString("armor");
-					if(!(invb.equals(inv)) && !(armb.equals(arm))) {
+					if(!(invb.equals(inv)) || !(armb.equals(arm))) {
 						a1++;
 						update("UPDATE `" + Main.dbprefix + "inventories` SET inventory=?, armor=? WHERE uuid=? AND gamemode='ADVENTURE'", inv, arm, ua);
 					}
@@ -110,6 +113,8 @@ public class WriteToDB extends BukkitRunnable {
 					a1++;
 					update("INSERT INTO `" + Main.dbprefix + "inventories` (uuid,gamemode,inventory,armor) VALUES (?,'ADVENTURE',?,?)", ua, inv, arm);
 				}
+				rs.close();
+				stmt.close();
 			}
 			if(a1 == 1) {
 				s = "inventory";

@@ -57,6 +57,22 @@ class MySqlTest extends ServerCase {
 	}
 
 	@Test
+	void aRestartInMySqlModeLoadsWhatWasStored() throws Exception {
+		server = new StandIn(folder);
+		server.config("db-prefix", prefix = "t5rs_");
+		useMySql();
+		server.start();
+		server.run("join bob", "give bob 0 stone", "gamemode bob creative", "place bob 1 1 1 stone");
+		server.stop();
+		assertEquals("SURVIVAL\n", mysql("SELECT gamemode FROM t5rs_inventories"));
+		// The stored block is loaded, so a new block is written after it.
+		server.start();
+		server.run("join bob creative", "place bob 2 1 1 dirt");
+		server.stop();
+		assertEquals("1.0 1.0 1.0 world STONE\n2.0 1.0 1.0 world DIRT\n", mysql("SELECT x, y, z, world, material FROM t5rs_blocks"));
+	}
+
+	@Test
 	void convertCopiesSqliteTablesIntoMySql() throws Exception {
 		server = new StandIn(folder);
 		server.config("db-prefix", prefix = "t5cv_");

@@ -3,6 +3,9 @@ package me.bravivik.creativecontrol;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 
 import org.junit.jupiter.api.Test;
 
@@ -44,5 +47,20 @@ class SavingTest extends ServerCase {
 		assertTrue(out.contains("Logged 1 survival inventory, 1 creative inventory"), out);
 		out = server.run("give bob 2 apple", "gamemode bob survival", "tick 18000");
 		assertTrue(out.contains("Logged 0 survival inventories, 1 creative inventory"), out);
+	}
+
+	@Test
+	void aMinecartPlacedAfterAFailedLoadIsSaved() throws Exception {
+		server = new StandIn(folder).start();
+		server.run("join bob creative", "set world 4 1 1 rails", "hold bob minecart", "minecart place bob 4 1 1");
+		server.stop();
+		// A stored block of a material this server does not know stops the load before the minecarts.
+		try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + server.data("creativecontrol.db")); Statement stmt = c.createStatement()) {
+			stmt.executeUpdate("INSERT INTO cc_blocks (x,y,z,world,material) VALUES (1,1,1,'world','NOSUCH')");
+		}
+		server.start();
+		server.run("join bob creative", "set world 6 1 1 rails", "hold bob minecart", "minecart place bob 6 1 1");
+		server.stop();
+		assertEquals(2, server.rows("SELECT * FROM cc_minecarts"));
 	}
 }
