@@ -133,6 +133,8 @@ public class BasicCommandExecutor implements CommandExecutor {
                                 mysqlC = DriverManager.getConnection(mysql_sql, user, password);
                             } catch (SQLException e) {
                                 e.printStackTrace();
+                                sender.sendMessage(prefix + " Could not connect to the databases! Check your 'db-' parameters!");
+                                return true;
                             }
                             Statement mysqlStmt = null;
                             Statement sqliteStmt = null;
@@ -147,8 +149,8 @@ public class BasicCommandExecutor implements CommandExecutor {
                             }
                             // Tables are copied in this order: blocks, cInventories, sInventories,
                             // minecarts, gamemodes. The first SQLException ends the copy. Earlier
-                            // tables are already replaced, later ones are left as they were, and
-                            // the success message is not sent.
+                            // tables are already replaced, later ones are left as they were, the
+                            // connections are closed and the sender is told the convert failed.
                             try {
                                 // SQLite reads the single-quoted name as a table name; the MySQL
                                 // statements below use the bare name.
@@ -274,6 +276,13 @@ public class BasicCommandExecutor implements CommandExecutor {
                                 sender.sendMessage(prefix + ChatColor.GOLD + " Convert completed successfully!");
                             } catch (SQLException e) {
                                 e.printStackTrace();
+                                sender.sendMessage(prefix + " Convert failed! Check the console for the error!");
+                                try {
+                                    mysqlC.close();
+                                    sqliteC.close();
+                                } catch (SQLException e1) {
+                                    e1.printStackTrace();
+                                }
                             }
                         }
                     }

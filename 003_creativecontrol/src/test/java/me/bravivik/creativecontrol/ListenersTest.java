@@ -75,9 +75,10 @@ class ListenersTest extends ServerCase {
 			refused(server, "hit a " + id, "damage-" + kind[1]);
 		}
 		refused(server, "hit a s", "damage-player");
-		// A node of one kind keeps the hit cancelled, without the message.
+		// A node of one kind allows hitting that kind only.
 		server.run("perm a cc.allow.damage.animal");
-		assertEquals("hit a 3: cancelled\n", server.run("hit a 3"));
+		allowed(server, "hit a 3");
+		refused(server, "hit a s", "damage-player");
 	}
 
 	@Test

@@ -76,4 +76,15 @@ class MySqlTest extends ServerCase {
 		assertEquals("1.0 1.0 1.0 world\n2.0 1.0 1.0 world\n", mysql("SELECT x, y, z, world FROM t5cv_blocks"));
 		assertEquals("world 5.5 1.0625 5.5\n", mysql("SELECT world, x, y, z FROM t5cv_minecarts"));
 	}
+
+	@Test
+	void convertToAnUnreachableMySqlTellsTheSender() throws Exception {
+		server = new StandIn(folder);
+		server.config("db-prefix", prefix = "t5cf_");
+		useMySql();
+		server.config("db-port", "1");
+		server.start();
+		String out = server.run("cc convert sqlite mysql");
+		assertTrue(out.contains("[console] [CC]  Could not connect to the databases!") && !out.contains("error"), out);
+	}
 }

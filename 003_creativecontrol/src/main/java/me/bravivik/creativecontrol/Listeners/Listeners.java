@@ -128,10 +128,14 @@ public class Listeners implements Listener{
             return;
 		if (perm(p, "allow.damage.*") || perm(p, "allow.*") || perm(p, "*"))
 			return;
-		// The event is cancelled before the entity type checks. A specific allow.damage permission
-		// only suppresses the message; the hit stays blocked.
-		e.setCancelled(true);
+		// A kind's own allow.damage permission allows hitting that kind. Any other hit is cancelled
+		// before the entity type checks, which only choose the message.
 		Entity en = e.getEntity();
+		if (en instanceof Animals && perm(p, "allow.damage.animal") || en instanceof Monster && perm(p, "allow.damage.monster")
+				|| en instanceof EnderCrystal && perm(p, "allow.damage.endercrystal") || en instanceof Player && perm(p, "allow.damage.player")
+				|| en instanceof Villager && perm(p, "allow.damage.villager") || en instanceof Ambient && perm(p, "allow.damage.ambient"))
+			return;
+		e.setCancelled(true);
 		if (en instanceof Animals && !perm(p, "allow.damage.animal"))
 			send(p, "damage-animal");
 		else if (en instanceof Monster && !perm(p, "allow.damage.monster"))
@@ -178,7 +182,7 @@ public class Listeners implements Listener{
 				public void run(){
 					pickups.remove(material);
 				}
-			}.runTaskLaterAsynchronously(plugin, 3 * 20L);
+			}.runTaskLater(plugin, 3 * 20L);
 		  	// The pickup is cancelled on both branches; only the message differs.
 		  	e.setCancelled(true);	
 		}

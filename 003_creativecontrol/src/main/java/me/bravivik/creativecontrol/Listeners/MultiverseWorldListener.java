@@ -28,9 +28,9 @@ public class MultiverseWorldListener implements Listener {
 			MultiverseCore mv = (MultiverseCore) Bukkit.getServer().getPluginManager()
 					.getPlugin("Multiverse-Core");
 			MultiverseWorld world = mv.getMVWorldManager().getMVWorld(dest.getLocation(player).getWorld());
-			// If the player have another gamemode
+			// If the world is managed by Multiverse and the player have another gamemode
 			// We simulate the gamemode change event
-			if (player.getGameMode() != world.getGameMode()) {
+			if (world != null && player.getGameMode() != world.getGameMode()) {
 				// Only the event is fired; the player's game mode is not set here. Listeners of
 				// PlayerGameModeChangeEvent, such as inventory handling, react as if the player
 				// switched to the world's mode.

@@ -143,12 +143,14 @@ public class PlayerChatListener implements Listener {
 							Methods.convertFromOldSQLite(dbfile, prefix, player);
 						} catch (Exception e) {
 							e.printStackTrace();
+							player.sendMessage(ChatColor.RED + "Error converting the database! Check the console for the error!");
 						}
 					} else {
 						try {
 							Methods.convertFromOldMySQL(host, port, user, pass, db, prefix, player);
 						} catch (Exception e) {
 							e.printStackTrace();
+							player.sendMessage(ChatColor.RED + "Error converting the database! Check the console for the error!");
 						}
 					}
 				} else {
@@ -213,6 +215,9 @@ public class PlayerChatListener implements Listener {
 							player.sendMessage(ChatColor.RED + "Is this information correct? (yes/no)");
 							break;
 					}
+				} else {
+					addstage = false;
+					player.sendMessage(ChatColor.RED + "Are you sure you want to cancel the converter process? (yes/no)");
 				}
 				break;
 		}
