@@ -92,12 +92,22 @@ class BlockTrackingTest extends ServerCase {
 		server = new StandIn(folder).start();
 		// A golem spawned at x.5 y z.5 is probed in the column x-1, z and its arms at y+1.
 		String out = server.run("join c creative", "place c 9 1 10 IRON_BLOCK", "spawn iron_golem world 10.5 1 10.5", "spawn iron_golem world 10.5 1 10.5",
-				"place c 19 2 19 IRON_BLOCK", "spawn iron_golem world 20.5 1 20.5", "place c 29 2 31 IRON_BLOCK", "spawn iron_golem world 30.5 1 30.5");
+				"place c 19 2 19 IRON_BLOCK", "spawn iron_golem world 20.5 1 20.5", "place c 29 2 31 IRON_BLOCK", "spawn iron_golem world 30.5 1 30.5",
+				"place c -11 1 -10 IRON_BLOCK", "spawn iron_golem world -9.5 1 -9.5");
 		assertTrue(out.contains("spawn iron_golem world 10.5 1 10.5: cancelled\nspawn iron_golem world 10.5 1 10.5: id"), out);
 		assertTrue(out.contains("spawn iron_golem world 20.5 1 20.5: cancelled"), out);
 		assertTrue(out.contains("spawn iron_golem world 30.5 1 30.5: cancelled"), out);
+		assertTrue(out.contains("spawn iron_golem world -9.5 1 -9.5: cancelled"), out);
 		server.config("disable-creative-created-mobs", false);
 		out = server.run("cc reload", "place c 39 1 40 IRON_BLOCK", "spawn iron_golem world 40.5 1 40.5");
 		assertTrue(out.contains("spawn iron_golem world 40.5 1 40.5: id"), out);
+	}
+
+	@Test
+	void oneProtectionPluginDenyingIsEnoughWhenAnotherAllows() {
+		server = new StandIn(folder).start("WorldGuard", "Residence");
+		// WorldGuard denies s the spot; Residence, asked after it, has no claim there and allows.
+		String out = server.run("claim WorldGuard bob world 0 0 9 9", "join c creative", "join s survival", "place c 1 1 1 STONE", "break s 1 1 1");
+		assertTrue(out.contains("break s 1 1 1: ok, drop STONE"), out);
 	}
 }

@@ -138,15 +138,15 @@ public class BlockBreakListener implements Listener {
 
 	/**
 	 * Starts as true, so a break is allowed when no protection plugin is loaded; each loaded
-	 * plugin's check then replaces the result.
+	 * plugin must then allow it too, so one denial is enough to refuse it.
 	 */
 	boolean canBuild(Location loc, Player player, Block block) {
 		boolean can = true;
-		if (Main.wg != null) can = CheckWG.wg(player, loc, pm);
-		if (Main.res != null) can = CheckRes.res(player, loc);
-		if (Main.towny != null) can = CheckTowny.towny(player, block);
-		if (Main.factions != null) can = CheckFactions.faction(player, loc);
-		if (Main.griefprevention != null) can = CheckGriefPrevention.griefPrevention(player, block);
+		if (Main.wg != null) can &= CheckWG.wg(player, loc, pm);
+		if (Main.res != null) can &= CheckRes.res(player, loc);
+		if (Main.towny != null) can &= CheckTowny.towny(player, block);
+		if (Main.factions != null) can &= CheckFactions.faction(player, loc);
+		if (Main.griefprevention != null) can &= CheckGriefPrevention.griefPrevention(player, block);
 		return can;
 	}
 }

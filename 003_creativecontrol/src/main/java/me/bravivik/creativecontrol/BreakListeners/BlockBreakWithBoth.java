@@ -57,6 +57,9 @@ public class BlockBreakWithBoth implements Listener {
                     Main.bIndex--;
                     Main.blocksL.remove(loc);
                     Main.blocksM.remove(loc);
+                    Main.blocksT.remove(loc);
+                    Main.blocksO.remove(loc);
+                    Methods.removeBlockFromDB(loc);
                     return;
                 }
             } catch (NullPointerException ex) {

@@ -28,17 +28,18 @@ public class BlockPlaceListener implements Listener {
             boolean log = true;
             // Sand, gravel and anvils are made to fall at once unless the clicked block sits
             // exactly one above the new one. The position is cleared, and a scan moves down
-            // through air, water and lava.
+            // through air, water and lava, no lower than the world's bottom at y 0.
             if(event.getBlockAgainst().getLocation().getY() - l.getY() != 1 && (m == Material.SAND || m == Material.GRAVEL || m == Material.ANVIL)){
                 l.getBlock().setType(Material.AIR);
                 l.setY(l.getY()-1);
-                while(l.getBlock().getType() == Material.AIR || l.getBlock().getType()==Material.WATER || l.getBlock().getType()==Material.STATIONARY_WATER || l.getBlock().getType()==Material.LAVA || l.getBlock().getType()==Material.STATIONARY_LAVA){
+                while(l.getY() >= 0 && (l.getBlock().getType() == Material.AIR || l.getBlock().getType()==Material.WATER || l.getBlock().getType()==Material.STATIONARY_WATER || l.getBlock().getType()==Material.LAVA || l.getBlock().getType()==Material.STATIONARY_LAVA)){
                     l.setY(l.getY()-1);
                 }
                 Material under = l.getBlock().getType();
                 // Sand or gravel landing on a torch is neither placed nor logged. An anvil keeps
                 // the torch's Y and replaces it. Otherwise the block lands one above the first
-                // solid block; e.g. placed at y 70 over ground at y 64, it ends at y 65.
+                // solid block; e.g. placed at y 70 over ground at y 64, it ends at y 65, and over
+                // the void at y 0.
                 if(under == Material.TORCH  && m != Material.ANVIL){
                     log = false;
                 }

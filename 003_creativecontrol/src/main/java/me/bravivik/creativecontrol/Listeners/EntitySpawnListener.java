@@ -29,12 +29,12 @@ public class EntitySpawnListener implements Listener {
 
         // Does nothing unless disable-creative-created-mobs is true.
         if(config.getBoolean("disable-creative-created-mobs") && !excluded.contains(location.getWorld().getName())){
-            // The int casts truncate toward zero, then x and z step back one. E.g. a mob at 10.5,
-            // 64.0, 20.5 starts the search at block 9, 64, 19; at x -0.5 the cast gives 0 and the
-            // start is -1.
-            double x = (int) location.getX()-1;
-            double y = (int) location.getY();
-            double z = (int) location.getZ()-1;
+            // The search starts one back along x and z from the mob's block. E.g. a mob at 10.5,
+            // 64.0, 20.5 starts the search at block 9, 64, 19; at x -0.5 the block is -1 and the
+            // start is -2.
+            double x = location.getBlockX()-1;
+            double y = location.getBlockY();
+            double z = location.getBlockZ()-1;
             String world = location.getWorld().getName();
             // Tracked locations come from block positions with whole coordinates, so the probe
             // must use whole values too, or contains and get would never match. Location equality
