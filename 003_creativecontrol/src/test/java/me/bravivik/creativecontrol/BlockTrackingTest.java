@@ -62,6 +62,29 @@ class BlockTrackingTest extends ServerCase {
 	}
 
 	@Test
+	void blocksMovedAfterARestartAreStillTrackedAfterTheNext() throws Exception {
+		server = new StandIn(folder).start();
+		server.run("join c creative", "place c 1 5 0 STONE", "place c 1 5 5 STONE", "piston world 0 5 5 EAST extend");
+		server.stop();
+		server.start();
+		server.run("piston world 0 5 0 EAST extend", "piston world 0 5 5 EAST retract sticky");
+		server.stop();
+		server.start();
+		String out = server.run("join s survival", "break s 2 5 0", "break s 1 5 5");
+		assertTrue(out.contains("break s 2 5 0: cancelled"), out);
+		assertTrue(out.contains("break s 1 5 5: cancelled"), out);
+	}
+
+	@Test
+	void pushedPumpkinBecomesAirOnlyWhenTracked() {
+		server = new StandIn(folder).start();
+		String out = server.run("join c creative", "place c 1 5 0 PUMPKIN", "set world 1 7 0 PUMPKIN",
+				"piston world 0 5 0 EAST extend", "piston world 0 7 0 EAST extend", "get world 2 5 0", "get world 2 7 0");
+		assertTrue(out.contains("get world 2 5 0: AIR"), out);
+		assertTrue(out.contains("get world 2 7 0: PUMPKIN"), out);
+	}
+
+	@Test
 	void explosionForgetsTrackedBlocksAndLaterBlocksAreStillSaved() throws Exception {
 		server = new StandIn(folder).start();
 		String out = server.run("join c creative", "join s survival", "place c 1 1 1 STONE", "place c 9 1 9 STONE", "place c 3 1 3 STONE",

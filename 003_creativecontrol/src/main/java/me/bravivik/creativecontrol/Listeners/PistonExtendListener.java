@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import me.bravivik.creativecontrol.Main;
+import me.bravivik.creativecontrol.Methods;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -15,13 +16,14 @@ import org.bukkit.event.block.BlockPistonExtendEvent;
 
 /**
  * Keeps tracked block positions in Main.blocksL and Main.blocksM in step with the blocks a piston
- * pushes.
+ * pushes. A tracked block, also one only in the database, loses its database row, and its shifted
+ * entry is written at the next save.
  */
 public class PistonExtendListener implements Listener {
 
 	/**
-	 * Materials that this listener turns to air when pushed, instead of shifting their tracked
-	 * position.
+	 * Materials that this listener turns to air when a tracked one is pushed, instead of shifting
+	 * its tracked position.
 	 */
 	private List<Material> list = new ArrayList<Material>();
 	public PistonExtendListener() {
@@ -93,14 +95,16 @@ public class PistonExtendListener implements Listener {
 				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
-						 // A listed block becomes air whether or not it is tracked, and any
-						 // tracking entry for it is dropped.
-						 b.setType(Material.AIR);
-						 if(Main.blocksL.contains(loc)) {
+						 // A tracked listed block, in memory or in the database, becomes air, so it
+						 // drops nothing, and its entry and row go; an untracked one is left as it is.
+						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+							 b.setType(Material.AIR);
+							 unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
-					 }else if(Main.blocksL.contains(loc)) {
+					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+						 unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 // Removal must come before the shift. Location equality uses its
@@ -117,12 +121,14 @@ public class PistonExtendListener implements Listener {
 				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
-						 b.setType(Material.AIR);
-						 if(Main.blocksL.contains(loc)) {
+						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+							 b.setType(Material.AIR);
+							 unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
-					 }else if(Main.blocksL.contains(loc)) {
+					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+						 unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 loc.setX(loc.getX() + 1);
@@ -135,12 +141,14 @@ public class PistonExtendListener implements Listener {
 				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
-						 b.setType(Material.AIR);
-						 if(Main.blocksL.contains(loc)) {
+						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+							 b.setType(Material.AIR);
+							 unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
-					 }else if(Main.blocksL.contains(loc)) {
+					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+						 unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 loc.setZ(loc.getZ() - 1);
@@ -153,12 +161,14 @@ public class PistonExtendListener implements Listener {
 				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
-						 b.setType(Material.AIR);
-						 if(Main.blocksL.contains(loc)) {
+						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+							 b.setType(Material.AIR);
+							 unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
-					 }else if(Main.blocksL.contains(loc)) {
+					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+						 unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 loc.setZ(loc.getZ() + 1);
@@ -171,12 +181,14 @@ public class PistonExtendListener implements Listener {
 				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
-						 b.setType(Material.AIR);
-						 if(Main.blocksL.contains(loc)) {
+						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+							 b.setType(Material.AIR);
+							 unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
-					 }else if(Main.blocksL.contains(loc)) {
+					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+						 unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 loc.setY(loc.getY() + 1);
@@ -189,12 +201,14 @@ public class PistonExtendListener implements Listener {
 				for(Block b : blocks){
 					loc = b.getLocation();
 					 if (list.contains(b.getType())) {
-						 b.setType(Material.AIR);
-						 if(Main.blocksL.contains(loc)) {
+						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+							 b.setType(Material.AIR);
+							 unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
-					 }else if(Main.blocksL.contains(loc)) {
+					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
+						 unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 loc.setX(loc.getX() - 1);
@@ -206,5 +220,16 @@ public class PistonExtendListener implements Listener {
 			default:
 				break;
 			}
+	}
+
+	/**
+	 * Deletes the database row of a tracked block that leaves its position. An entry among the
+	 * saved ones at the front of Main.blocksL also lowers Main.bIndex, so that the index still
+	 * counts the saved entries once this one is removed.
+	 */
+	static void unsave(Location loc) {
+		int i = Main.blocksL.indexOf(loc);
+		if(i >= 0 && i < Main.bIndex) Main.bIndex--;
+		Methods.removeBlockFromDB(loc);
 	}
 }

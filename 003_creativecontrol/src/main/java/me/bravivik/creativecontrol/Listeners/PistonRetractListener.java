@@ -91,6 +91,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
+							PistonExtendListener.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -104,8 +105,10 @@ public class PistonRetractListener implements Listener {
 					}
 					// The old location is removed before loc is shifted, so blocksL and blocksM
 					// never keep an entry for the vacated position; both are then keyed by the new
-					// location with the block's current type.
+					// location with the block's current type. Its database row goes too, and the
+					// shifted entry is written at the next save.
 					if (Main.blocksL.contains(loc)) {
+						PistonExtendListener.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						// Each case shifts by the offset of its direction, here z-1 for NORTH (for
@@ -134,6 +137,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
+							PistonExtendListener.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -144,6 +148,7 @@ public class PistonRetractListener implements Listener {
 						} continue;
 					}
 					if (Main.blocksL.contains(loc)) {
+						PistonExtendListener.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						loc.setZ(loc.getZ()+1);
@@ -163,6 +168,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
+							PistonExtendListener.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -173,6 +179,7 @@ public class PistonRetractListener implements Listener {
 						} continue;
 					}
 					if (Main.blocksL.contains(loc)) {
+						PistonExtendListener.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						loc.setX(loc.getX()+1);
@@ -192,6 +199,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
+							PistonExtendListener.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -202,6 +210,7 @@ public class PistonRetractListener implements Listener {
 						} continue;
 					}
 					if (Main.blocksL.contains(loc)) {
+						PistonExtendListener.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						loc.setX(loc.getX()-1);
@@ -221,6 +230,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
+							PistonExtendListener.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -231,6 +241,7 @@ public class PistonRetractListener implements Listener {
 						} continue;
 					}
 					if (Main.blocksL.contains(loc)) {
+						PistonExtendListener.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						loc.setY(loc.getY()+1);
@@ -250,6 +261,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
+							PistonExtendListener.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -260,6 +272,7 @@ public class PistonRetractListener implements Listener {
 						} continue;
 					}
 					if (Main.blocksL.contains(loc)) {
+						PistonExtendListener.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						loc.setY(loc.getY()-1);
