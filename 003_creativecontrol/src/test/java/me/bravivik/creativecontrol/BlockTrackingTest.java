@@ -62,6 +62,29 @@ class BlockTrackingTest extends ServerCase {
 	}
 
 	@Test
+	void blocksMovedAfterARestartAreStillTrackedAfterTheNext() throws Exception {
+		server = new StandIn(folder).start();
+		server.run("join c creative", "place c 1 5 0 STONE", "place c 1 5 5 STONE", "piston world 0 5 5 EAST extend");
+		server.stop();
+		server.start();
+		server.run("piston world 0 5 0 EAST extend", "piston world 0 5 5 EAST retract sticky");
+		server.stop();
+		server.start();
+		String out = server.run("join s survival", "break s 2 5 0", "break s 1 5 5");
+		assertTrue(out.contains("break s 2 5 0: cancelled"), out);
+		assertTrue(out.contains("break s 1 5 5: cancelled"), out);
+	}
+
+	@Test
+	void pushedPumpkinBecomesAirOnlyWhenTracked() {
+		server = new StandIn(folder).start();
+		String out = server.run("join c creative", "place c 1 5 0 PUMPKIN", "set world 1 7 0 PUMPKIN",
+				"piston world 0 5 0 EAST extend", "piston world 0 7 0 EAST extend", "get world 2 5 0", "get world 2 7 0");
+		assertTrue(out.contains("get world 2 5 0: AIR"), out);
+		assertTrue(out.contains("get world 2 7 0: PUMPKIN"), out);
+	}
+
+	@Test
 	void explosionForgetsTrackedBlocksAndLaterBlocksAreStillSaved() throws Exception {
 		server = new StandIn(folder).start();
 		String out = server.run("join c creative", "join s survival", "place c 1 1 1 STONE", "place c 9 1 9 STONE", "place c 3 1 3 STONE",
@@ -92,12 +115,22 @@ class BlockTrackingTest extends ServerCase {
 		server = new StandIn(folder).start();
 		// A golem spawned at x.5 y z.5 is probed in the column x-1, z and its arms at y+1.
 		String out = server.run("join c creative", "place c 9 1 10 IRON_BLOCK", "spawn iron_golem world 10.5 1 10.5", "spawn iron_golem world 10.5 1 10.5",
-				"place c 19 2 19 IRON_BLOCK", "spawn iron_golem world 20.5 1 20.5", "place c 29 2 31 IRON_BLOCK", "spawn iron_golem world 30.5 1 30.5");
+				"place c 19 2 19 IRON_BLOCK", "spawn iron_golem world 20.5 1 20.5", "place c 29 2 31 IRON_BLOCK", "spawn iron_golem world 30.5 1 30.5",
+				"place c -11 1 -10 IRON_BLOCK", "spawn iron_golem world -9.5 1 -9.5");
 		assertTrue(out.contains("spawn iron_golem world 10.5 1 10.5: cancelled\nspawn iron_golem world 10.5 1 10.5: id"), out);
 		assertTrue(out.contains("spawn iron_golem world 20.5 1 20.5: cancelled"), out);
 		assertTrue(out.contains("spawn iron_golem world 30.5 1 30.5: cancelled"), out);
+		assertTrue(out.contains("spawn iron_golem world -9.5 1 -9.5: cancelled"), out);
 		server.config("disable-creative-created-mobs", false);
 		out = server.run("cc reload", "place c 39 1 40 IRON_BLOCK", "spawn iron_golem world 40.5 1 40.5");
 		assertTrue(out.contains("spawn iron_golem world 40.5 1 40.5: id"), out);
+	}
+
+	@Test
+	void oneProtectionPluginDenyingIsEnoughWhenAnotherAllows() {
+		server = new StandIn(folder).start("WorldGuard", "Residence");
+		// WorldGuard denies s the spot; Residence, asked after it, has no claim there and allows.
+		String out = server.run("claim WorldGuard bob world 0 0 9 9", "join c creative", "join s survival", "place c 1 1 1 STONE", "break s 1 1 1");
+		assertTrue(out.contains("break s 1 1 1: ok, drop STONE"), out);
 	}
 }

@@ -57,6 +57,22 @@ class MySqlTest extends ServerCase {
 	}
 
 	@Test
+	void aRestartInMySqlModeLoadsWhatWasStored() throws Exception {
+		server = new StandIn(folder);
+		server.config("db-prefix", prefix = "t5rs_");
+		useMySql();
+		server.start();
+		server.run("join bob", "give bob 0 stone", "gamemode bob creative", "place bob 1 1 1 stone");
+		server.stop();
+		assertEquals("SURVIVAL\n", mysql("SELECT gamemode FROM t5rs_inventories"));
+		// The stored block is loaded, so a new block is written after it.
+		server.start();
+		server.run("join bob creative", "place bob 2 1 1 dirt");
+		server.stop();
+		assertEquals("1.0 1.0 1.0 world STONE\n2.0 1.0 1.0 world DIRT\n", mysql("SELECT x, y, z, world, material FROM t5rs_blocks"));
+	}
+
+	@Test
 	void convertCopiesSqliteTablesIntoMySql() throws Exception {
 		server = new StandIn(folder);
 		server.config("db-prefix", prefix = "t5cv_");
@@ -75,5 +91,16 @@ class MySqlTest extends ServerCase {
 		assertTrue(out.contains("[al] [CC]  Copying 'gamemodes' table!\n[al] [CC]  Closing connections!\n[al] [CC]  Convert completed successfully!"), out);
 		assertEquals("1.0 1.0 1.0 world\n2.0 1.0 1.0 world\n", mysql("SELECT x, y, z, world FROM t5cv_blocks"));
 		assertEquals("world 5.5 1.0625 5.5\n", mysql("SELECT world, x, y, z FROM t5cv_minecarts"));
+	}
+
+	@Test
+	void convertToAnUnreachableMySqlTellsTheSender() throws Exception {
+		server = new StandIn(folder);
+		server.config("db-prefix", prefix = "t5cf_");
+		useMySql();
+		server.config("db-port", "1");
+		server.start();
+		String out = server.run("cc convert sqlite mysql");
+		assertTrue(out.contains("[console] [CC]  Could not connect to the databases!") && !out.contains("error"), out);
 	}
 }
