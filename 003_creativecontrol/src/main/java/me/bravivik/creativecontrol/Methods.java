@@ -185,6 +185,17 @@ public class Methods {
 		} catch (SQLException e) { e.printStackTrace(); }
 	}
 
+	/**
+	 * Deletes the database row of a tracked block that leaves its position. An entry among the
+	 * saved ones at the front of Main.blocksL also lowers Main.bIndex, so that the index still
+	 * counts the saved entries once this one is removed.
+	 */
+	public static void unsave(Location loc) {
+		int i = Main.blocksL.indexOf(loc);
+		if(i >= 0 && i < Main.bIndex) Main.bIndex--;
+		removeBlockFromDB(loc);
+	}
+
 	private static void setPosition(PreparedStatement stmt, Location loc) throws SQLException {
 		stmt.setDouble(1, loc.getX());
 		stmt.setDouble(2, loc.getY());

@@ -99,12 +99,12 @@ public class PistonExtendListener implements Listener {
 						 // drops nothing, and its entry and row go; an untracked one is left as it is.
 						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
 							 b.setType(Material.AIR);
-							 unsave(loc);
+							 Methods.unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
 					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
-						 unsave(loc);
+						 Methods.unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 // Removal must come before the shift. Location equality uses its
@@ -123,12 +123,12 @@ public class PistonExtendListener implements Listener {
 					 if (list.contains(b.getType())) {
 						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
 							 b.setType(Material.AIR);
-							 unsave(loc);
+							 Methods.unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
 					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
-						 unsave(loc);
+						 Methods.unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 loc.setX(loc.getX() + 1);
@@ -143,12 +143,12 @@ public class PistonExtendListener implements Listener {
 					 if (list.contains(b.getType())) {
 						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
 							 b.setType(Material.AIR);
-							 unsave(loc);
+							 Methods.unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
 					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
-						 unsave(loc);
+						 Methods.unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 loc.setZ(loc.getZ() - 1);
@@ -163,12 +163,12 @@ public class PistonExtendListener implements Listener {
 					 if (list.contains(b.getType())) {
 						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
 							 b.setType(Material.AIR);
-							 unsave(loc);
+							 Methods.unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
 					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
-						 unsave(loc);
+						 Methods.unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 loc.setZ(loc.getZ() + 1);
@@ -183,12 +183,12 @@ public class PistonExtendListener implements Listener {
 					 if (list.contains(b.getType())) {
 						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
 							 b.setType(Material.AIR);
-							 unsave(loc);
+							 Methods.unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
 					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
-						 unsave(loc);
+						 Methods.unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 loc.setY(loc.getY() + 1);
@@ -203,12 +203,12 @@ public class PistonExtendListener implements Listener {
 					 if (list.contains(b.getType())) {
 						 if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
 							 b.setType(Material.AIR);
-							 unsave(loc);
+							 Methods.unsave(loc);
 							 Main.blocksL.remove(loc);
 							 Main.blocksM.remove(loc);
 						 }
 					 }else if(Main.blocksL.contains(loc) || Methods.isCreativeBlock(loc)) {
-						 unsave(loc);
+						 Methods.unsave(loc);
 						 Main.blocksL.remove(loc);
 						 Main.blocksM.remove(loc);
 						 loc.setX(loc.getX() - 1);
@@ -220,16 +220,5 @@ public class PistonExtendListener implements Listener {
 			default:
 				break;
 			}
-	}
-
-	/**
-	 * Deletes the database row of a tracked block that leaves its position. An entry among the
-	 * saved ones at the front of Main.blocksL also lowers Main.bIndex, so that the index still
-	 * counts the saved entries once this one is removed.
-	 */
-	static void unsave(Location loc) {
-		int i = Main.blocksL.indexOf(loc);
-		if(i >= 0 && i < Main.bIndex) Main.bIndex--;
-		Methods.removeBlockFromDB(loc);
 	}
 }

@@ -91,7 +91,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
-							PistonExtendListener.unsave(loc);
+							Methods.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -108,7 +108,7 @@ public class PistonRetractListener implements Listener {
 					// location with the block's current type. Its database row goes too, and the
 					// shifted entry is written at the next save.
 					if (Main.blocksL.contains(loc)) {
-						PistonExtendListener.unsave(loc);
+						Methods.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						// Each case shifts by the offset of its direction, here z-1 for NORTH (for
@@ -137,7 +137,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
-							PistonExtendListener.unsave(loc);
+							Methods.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -148,7 +148,7 @@ public class PistonRetractListener implements Listener {
 						} continue;
 					}
 					if (Main.blocksL.contains(loc)) {
-						PistonExtendListener.unsave(loc);
+						Methods.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						loc.setZ(loc.getZ()+1);
@@ -168,7 +168,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
-							PistonExtendListener.unsave(loc);
+							Methods.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -179,7 +179,7 @@ public class PistonRetractListener implements Listener {
 						} continue;
 					}
 					if (Main.blocksL.contains(loc)) {
-						PistonExtendListener.unsave(loc);
+						Methods.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						loc.setX(loc.getX()+1);
@@ -199,7 +199,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
-							PistonExtendListener.unsave(loc);
+							Methods.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -210,7 +210,7 @@ public class PistonRetractListener implements Listener {
 						} continue;
 					}
 					if (Main.blocksL.contains(loc)) {
-						PistonExtendListener.unsave(loc);
+						Methods.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						loc.setX(loc.getX()-1);
@@ -230,7 +230,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
-							PistonExtendListener.unsave(loc);
+							Methods.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -241,7 +241,7 @@ public class PistonRetractListener implements Listener {
 						} continue;
 					}
 					if (Main.blocksL.contains(loc)) {
-						PistonExtendListener.unsave(loc);
+						Methods.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						loc.setY(loc.getY()+1);
@@ -261,7 +261,7 @@ public class PistonRetractListener implements Listener {
 					if (list.contains(block.getType())) {
 						if (Main.blocksL.contains(loc)) {
 							block.setType(Material.AIR);
-							PistonExtendListener.unsave(loc);
+							Methods.unsave(loc);
 							Main.blocksL.remove(loc);
 							Main.blocksM.remove(loc);
 						} else {
@@ -272,7 +272,7 @@ public class PistonRetractListener implements Listener {
 						} continue;
 					}
 					if (Main.blocksL.contains(loc)) {
-						PistonExtendListener.unsave(loc);
+						Methods.unsave(loc);
 						Main.blocksL.remove(loc);
 						Main.blocksM.remove(loc);
 						loc.setY(loc.getY()-1);
