@@ -157,8 +157,7 @@ public class ConsoleAnswer {
 				player.sendMessage(ChatColor.RED + "Are you sure you want to cancel the converter process? (yes/no)");
 				break;
 			case 10:
-				// Any answer other than yes or no also advances, past every case, so later answers
-				// are only echoed unless "exit" is typed again.
+				// Any answer other than yes or no repeats the question.
 				if(msg.equalsIgnoreCase("yes")) {
 					player.sendMessage(ChatColor.RED + "Bye!");
 					console = null;
@@ -212,6 +211,9 @@ public class ConsoleAnswer {
 						player.sendMessage(ChatColor.RED + "Is this information correct? (yes/no)");
 						break;
 					}
+				}else {
+					addstage = false;
+					player.sendMessage(ChatColor.RED + "Are you sure you want to cancel the converter process? (yes/no)");
 				}
 				break;
 			}
