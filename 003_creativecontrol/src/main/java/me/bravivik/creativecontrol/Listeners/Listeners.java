@@ -128,14 +128,9 @@ public class Listeners implements Listener{
             return;
 		if (perm(p, "allow.damage.*") || perm(p, "allow.*") || perm(p, "*"))
 			return;
-		// A kind's own allow.damage permission allows hitting that kind. Any other hit is cancelled
-		// before the entity type checks, which only choose the message.
+		// A kind's own allow.damage permission allows hitting that kind; any other hit is
+		// cancelled, with the kind's message.
 		Entity en = e.getEntity();
-		if (en instanceof Animals && perm(p, "allow.damage.animal") || en instanceof Monster && perm(p, "allow.damage.monster")
-				|| en instanceof EnderCrystal && perm(p, "allow.damage.endercrystal") || en instanceof Player && perm(p, "allow.damage.player")
-				|| en instanceof Villager && perm(p, "allow.damage.villager") || en instanceof Ambient && perm(p, "allow.damage.ambient"))
-			return;
-		e.setCancelled(true);
 		if (en instanceof Animals && !perm(p, "allow.damage.animal"))
 			send(p, "damage-animal");
 		else if (en instanceof Monster && !perm(p, "allow.damage.monster"))
@@ -148,6 +143,9 @@ public class Listeners implements Listener{
 			send(p, "damage-villger");
 		else if (en instanceof Ambient && !perm(p, "allow.damage.ambient"))
 			send(p, "damage-ambient");	
+		else if (en instanceof Animals || en instanceof Monster || en instanceof EnderCrystal || en instanceof Player || en instanceof Villager || en instanceof Ambient)
+			return;
+		e.setCancelled(true);
 	}
 	@EventHandler
 	public void ArmorStand(PlayerArmorStandManipulateEvent e) {
