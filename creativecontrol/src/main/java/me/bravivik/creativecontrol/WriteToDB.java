@@ -15,136 +15,136 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class WriteToDB extends BukkitRunnable {
 
 	public void run() {
-		int i = 0;
-		String s = "minecarts";
+		int logged = 0;
+		String unit = "minecarts";
 		// Starts after the entries written by earlier runs. For example, with 5 entries and mIndex
 		// 3, this run writes entries 3 and 4 and leaves mIndex at 5. The subList is taken once, so
 		// bumping the index inside the loop does not change this iteration.
-		for(Location l : Main.minecartsL.subList(Main.mIndex, Main.minecartsL.size())) {
+		for(Location location : Main.minecartsL.subList(Main.mIndex, Main.minecartsL.size())) {
 			Main.mIndex++;
-			// Any row at the mapped location lp is removed, and a row for l is inserted in its
-			// place.
-			Location lp = Main.minecarts.get(l);
-			if(Methods.selectSQL("SELECT * FROM `" + Main.dbprefix + "minecarts` WHERE world='" + lp.getWorld().getName() + "' AND x=" + lp.getX() + " AND y=" + lp.getY() + " AND z=" + lp.getZ()) > 0) {
-				Methods.updateSQL("DELETE FROM `" + Main.dbprefix + "minecarts` WHERE world='" + lp.getWorld().getName() + "' AND x=" + lp.getX() + " AND y=" + lp.getY() + " AND z=" + lp.getZ());
+			// Any row at the saved location is removed, and a row for the current location is
+			// inserted in its place.
+			Location savedLocation = Main.minecarts.get(location);
+			if(Methods.selectSQL("SELECT * FROM `" + Main.dbprefix + "minecarts` WHERE world='" + savedLocation.getWorld().getName() + "' AND x=" + savedLocation.getX() + " AND y=" + savedLocation.getY() + " AND z=" + savedLocation.getZ()) > 0) {
+				Methods.updateSQL("DELETE FROM `" + Main.dbprefix + "minecarts` WHERE world='" + savedLocation.getWorld().getName() + "' AND x=" + savedLocation.getX() + " AND y=" + savedLocation.getY() + " AND z=" + savedLocation.getZ());
 			}
-			i++;
-			Methods.updateSQL("INSERT INTO `" + Main.dbprefix + "minecarts` (world,x,y,z) VALUES ('" + l.getWorld().getName() + "'," + l.getX() + "," + l.getY() + "," + l.getZ() + ")");
+			logged++;
+			Methods.updateSQL("INSERT INTO `" + Main.dbprefix + "minecarts` (world,x,y,z) VALUES ('" + location.getWorld().getName() + "'," + location.getX() + "," + location.getY() + "," + location.getZ() + ")");
 		}
 		// Singular noun for the log line when exactly one was written.
-		if(i==1) {
-			s = "minecart";
+		if(logged==1) {
+			unit = "minecart";
 		}
-		if(i>0) {
+		if(logged>0) {
 			Methods.console(Main.prefix + "&cLogging minecarts into database...");
-			Methods.console(Main.prefix + "&6Logged &a" + i + " &6" + s + "!");
+			Methods.console(Main.prefix + "&6Logged &a" + logged + " &6" + unit + "!");
 		}
-		int s1 = 0, c1 = 0, a1 = 0;
-		// s is reused for the adventure noun, while s2 and s3 hold the survival and creative
-		// nouns.
-		s = "inventories";
-		String s2 = "inventories", s3 = "inventories";
+		int sCount = 0, cCount = 0, aCount = 0;
+		// unit is reused for the adventure noun, while sUnit and cUnit hold the survival and
+		// creative nouns.
+		unit = "inventories";
+		String sUnit = "inventories", cUnit = "inventories";
 		try {
-			for(String us : Main.sInventory.keySet()) {
-				String inv = Main.sInventory.get(us);
-				String arm = Main.sArmor.get(us);
+			for(String uuid : Main.sInventory.keySet()) {
+				String inv = Main.sInventory.get(uuid);
+				String armor = Main.sArmor.get(uuid);
 				PreparedStatement stmt = Main.c.prepareStatement("SELECT * FROM `" + Main.dbprefix + "inventories` WHERE uuid=? AND gamemode='SURVIVAL'");
-				stmt.setString(1, us);
+				stmt.setString(1, uuid);
 				ResultSet rs = stmt.executeQuery();
 				if(rs.next()) {
-					String invb = rs.getString("inventory");
-					String armb = rs.getString("armor");
+					String inv2 = rs.getString("inventory");
+					String armor2 = rs.getString("armor");
 					// The row is rewritten and counted when the inventory or the armor differs.
-					if(!(invb.equals(inv)) || !(armb.equals(arm))) {
-						s1++;
-						update("UPDATE `" + Main.dbprefix + "inventories` SET inventory=?, armor=? WHERE uuid=? AND gamemode='SURVIVAL'", inv, arm, us);
+					if(!(inv2.equals(inv)) || !(armor2.equals(armor))) {
+						sCount++;
+						update("UPDATE `" + Main.dbprefix + "inventories` SET inventory=?, armor=? WHERE uuid=? AND gamemode='SURVIVAL'", inv, armor, uuid);
 					}
 				}else {
 					// There is no stored row for this player and mode yet, so it is inserted and
 					// counted.
-					s1++;
-					update("INSERT INTO `" + Main.dbprefix + "inventories` (uuid,gamemode,inventory,armor) VALUES (?,'SURVIVAL',?,?)", us, inv, arm);
+					sCount++;
+					update("INSERT INTO `" + Main.dbprefix + "inventories` (uuid,gamemode,inventory,armor) VALUES (?,'SURVIVAL',?,?)", uuid, inv, armor);
 				}
 				rs.close();
 				stmt.close();
 			}
-			if(s1 == 1) {
-				s2 = "inventory";
+			if(sCount == 1) {
+				sUnit = "inventory";
 			}
-			for(String uc : Main.cInventory.keySet()) {
-				String inv = Main.cInventory.get(uc);
-				String arm = Main.cArmor.get(uc);
+			for(String uuid : Main.cInventory.keySet()) {
+				String inv = Main.cInventory.get(uuid);
+				String armor = Main.cArmor.get(uuid);
 				PreparedStatement stmt = Main.c.prepareStatement("SELECT * FROM `" + Main.dbprefix + "inventories` WHERE uuid=? AND gamemode='CREATIVE'");
-				stmt.setString(1, uc);
+				stmt.setString(1, uuid);
 				ResultSet rs = stmt.executeQuery();
 				
 				if(rs.next()) {
-					String invb = rs.getString("inventory");
-					String armb = rs.getString("armor");
-					if(!(invb.equals(inv)) || !(armb.equals(arm))) {
-						c1++;
-						update("UPDATE `" + Main.dbprefix + "inventories` SET inventory=?, armor=? WHERE uuid=? AND gamemode='CREATIVE'", inv, arm, uc);
+					String inv2 = rs.getString("inventory");
+					String armor2 = rs.getString("armor");
+					if(!(inv2.equals(inv)) || !(armor2.equals(armor))) {
+						cCount++;
+						update("UPDATE `" + Main.dbprefix + "inventories` SET inventory=?, armor=? WHERE uuid=? AND gamemode='CREATIVE'", inv, armor, uuid);
 					}
 				}else {
-					c1++;
-					update("INSERT INTO `" + Main.dbprefix + "inventories` (uuid,gamemode,inventory,armor) VALUES (?,'CREATIVE',?,?)", uc, inv, arm);
+					cCount++;
+					update("INSERT INTO `" + Main.dbprefix + "inventories` (uuid,gamemode,inventory,armor) VALUES (?,'CREATIVE',?,?)", uuid, inv, armor);
 				}
 				rs.close();
 				stmt.close();
 			}
-			if(c1 == 1) {
-				s3 = "inventory";
+			if(cCount == 1) {
+				cUnit = "inventory";
 			}
-			for(String ua : Main.aInventory.keySet()) {
-				String inv = Main.aInventory.get(ua);
-				String arm = Main.aArmor.get(ua);
+			for(String uuid : Main.aInventory.keySet()) {
+				String inv = Main.aInventory.get(uuid);
+				String armor = Main.aArmor.get(uuid);
 				PreparedStatement stmt = Main.c.prepareStatement("SELECT * FROM `" + Main.dbprefix + "inventories` WHERE uuid=? AND gamemode='ADVENTURE'");
-				stmt.setString(1, ua);
+				stmt.setString(1, uuid);
 				ResultSet rs = stmt.executeQuery();
 				
 				if(rs.next()) {
-					String invb = rs.getString("inventory");
-					String armb = rs.getString("armor");
-					if(!(invb.equals(inv)) || !(armb.equals(arm))) {
-						a1++;
-						update("UPDATE `" + Main.dbprefix + "inventories` SET inventory=?, armor=? WHERE uuid=? AND gamemode='ADVENTURE'", inv, arm, ua);
+					String inv2 = rs.getString("inventory");
+					String armor2 = rs.getString("armor");
+					if(!(inv2.equals(inv)) || !(armor2.equals(armor))) {
+						aCount++;
+						update("UPDATE `" + Main.dbprefix + "inventories` SET inventory=?, armor=? WHERE uuid=? AND gamemode='ADVENTURE'", inv, armor, uuid);
 					}
 				}else {
-					a1++;
-					update("INSERT INTO `" + Main.dbprefix + "inventories` (uuid,gamemode,inventory,armor) VALUES (?,'ADVENTURE',?,?)", ua, inv, arm);
+					aCount++;
+					update("INSERT INTO `" + Main.dbprefix + "inventories` (uuid,gamemode,inventory,armor) VALUES (?,'ADVENTURE',?,?)", uuid, inv, armor);
 				}
 				rs.close();
 				stmt.close();
 			}
-			if(a1 == 1) {
-				s = "inventory";
+			if(aCount == 1) {
+				unit = "inventory";
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
 		}
-		if(s1>0 || c1>0 || a1>0) {
+		if(sCount>0 || cCount>0 || aCount>0) {
 			Methods.console(Main.prefix + "&cLogging inventories into database...");
-			Methods.console(Main.prefix + "&6Logged &a" + s1 + " survival &6" + s2 + ", &a" + c1 + " creative &6" + s3 + " and &a" + a1 + " adventure &6" + s + "!");
+			Methods.console(Main.prefix + "&6Logged &a" + sCount + " survival &6" + sUnit + ", &a" + cCount + " creative &6" + cUnit + " and &a" + aCount + " adventure &6" + unit + "!");
 		}
 		
-		i = 0;
-		s = "itemframes";
-		for(Location l : Main.itemFrames.subList(Main.iIndex, Main.itemFrames.size())) {
+		logged = 0;
+		unit = "itemframes";
+		for(Location location : Main.itemFrames.subList(Main.iIndex, Main.itemFrames.size())) {
 			Main.iIndex++;
 			// Deletes any row at the same spot before inserting, so logging a frame again keeps a
 			// single row there.
-			if(Methods.selectSQL("SELECT * FROM `" + Main.dbprefix + "itemframes` WHERE world='" + l.getWorld().getName() + "' AND x=" + l.getX() + " AND y=" + l.getY() + " AND z=" + l.getZ()) > 0) {
-				Methods.updateSQL("DELETE FROM `" + Main.dbprefix + "itemframes` WHERE world='" + l.getWorld().getName() + "' AND x=" + l.getX() + " AND y=" + l.getY() + " AND z=" + l.getZ());
+			if(Methods.selectSQL("SELECT * FROM `" + Main.dbprefix + "itemframes` WHERE world='" + location.getWorld().getName() + "' AND x=" + location.getX() + " AND y=" + location.getY() + " AND z=" + location.getZ()) > 0) {
+				Methods.updateSQL("DELETE FROM `" + Main.dbprefix + "itemframes` WHERE world='" + location.getWorld().getName() + "' AND x=" + location.getX() + " AND y=" + location.getY() + " AND z=" + location.getZ());
 			}
-			i++;
-			Methods.updateSQL("INSERT INTO `" + Main.dbprefix + "itemframes` (world,x,y,z) VALUES ('" + l.getWorld().getName() + "'," + l.getX() + "," + l.getY() + "," + l.getZ() + ")");
+			logged++;
+			Methods.updateSQL("INSERT INTO `" + Main.dbprefix + "itemframes` (world,x,y,z) VALUES ('" + location.getWorld().getName() + "'," + location.getX() + "," + location.getY() + "," + location.getZ() + ")");
 		}
-		if(i==1) {
-			s = "itemframe";
+		if(logged==1) {
+			unit = "itemframe";
 		}
-		if(i>0) {
+		if(logged>0) {
 			Methods.console(Main.prefix + "&cLogging itemframes into database...");
-			Methods.console(Main.prefix + "&6Logged &a" + i + " &6" + s + "!");
+			Methods.console(Main.prefix + "&6Logged &a" + logged + " &6" + unit + "!");
 		}
 	}
 
