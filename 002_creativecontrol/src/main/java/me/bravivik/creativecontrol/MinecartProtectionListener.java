@@ -48,7 +48,7 @@ public class MinecartProtectionListener implements Listener {
 	List<Double> xyz2 = new ArrayList<Double>();
 	
 	@EventHandler
-	public void onVehicleCreate1(PlayerInteractEvent event){
+	public void onRailClick(PlayerInteractEvent event){
 		Player player = event.getPlayer();
 		
 		// A null set treats only air as transparent. The target block is looked up within 10
@@ -81,7 +81,7 @@ public class MinecartProtectionListener implements Listener {
 	
 	
 	@EventHandler
-	public void onVecihleCreate2(VehicleCreateEvent event){
+	public void onVehicleCreate(VehicleCreateEvent event){
 		try {
 			TimeUnit.MILLISECONDS.sleep(100);
 		} catch (InterruptedException e) {

@@ -13,7 +13,7 @@ import org.bukkit.event.entity.EntityExplodeEvent;
 public class ExplosionsListener implements Listener {
 
 	@EventHandler
-	public void onTnTIgnite(EntityExplodeEvent e) {
+	public void onEntityExplode(EntityExplodeEvent e) {
 		Entity en = e.getEntity();
 		if (Main.excluded.contains(en.getLocation().getWorld().getName()))
 			return;

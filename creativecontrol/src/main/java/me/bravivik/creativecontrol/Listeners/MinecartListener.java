@@ -46,7 +46,7 @@ public class MinecartListener implements Listener {
 		minecarts.add(Material.STORAGE_MINECART);
 	}
 	@EventHandler
-	public void onVehicleCreate1(PlayerInteractEvent e) {
+	public void onRailClick(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
 		 if (p.getGameMode() != GameMode.CREATIVE)
              return;
@@ -61,7 +61,7 @@ public class MinecartListener implements Listener {
 			 placed.add(e.getClickedBlock().getLocation());
 	}
 	@EventHandler
-	public void onVehicleCreate2(VehicleCreateEvent e) {
+	public void onVehicleCreate(VehicleCreateEvent e) {
 		Location location = e.getVehicle().getLocation();
 		// This rounds the cart's position to compare it with a rail block location in placed.
 		// Example: x 10.5 gives round(10.4) = 10, y 64.0 gives 64, z 20.5 gives round(19.5) = 20.
