@@ -129,15 +129,15 @@ public class GamemodeChangeListener implements Listener {
 
             if (!player.hasPermission("cc.bypass.permissions")) {
 
-                for (String remove1 : remove) {
+                for (String permission : remove) {
 
-                    attachment.setPermission(remove1, false);
+                    attachment.setPermission(permission, false);
 
                 }
 
-                for (String add1 : add) {
+                for (String permission : add) {
 
-                    attachment.setPermission(add1, true);
+                    attachment.setPermission(permission, true);
 
                 }
 
@@ -151,15 +151,15 @@ public class GamemodeChangeListener implements Listener {
 
             if (!player.hasPermission("cc.bypass.permissions")) {
 
-                for (String remove1 : remove) {
+                for (String permission : remove) {
 
-                    attachment.setPermission(remove1, true);
+                    attachment.setPermission(permission, true);
 
                 }
 
-                for (String add1 : add) {
+                for (String permission : add) {
 
-                    attachment.setPermission(add1, false);
+                    attachment.setPermission(permission, false);
 
                 }
 

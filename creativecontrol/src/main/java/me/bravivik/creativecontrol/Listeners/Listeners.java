@@ -189,8 +189,8 @@ public class Listeners implements Listener{
 	 * The key must exist in messages. The text is prefixed with Main.prefix, and & colour codes
 	 * are translated.
 	 */
-	private void send(Player p, String config) {
-		p.sendMessage(Main.prefix + ChatColor.translateAlternateColorCodes('&', msg.getString(config)));
+	private void send(Player p, String key) {
+		p.sendMessage(Main.prefix + ChatColor.translateAlternateColorCodes('&', msg.getString(key)));
 	}
 	/**
 	 * All nodes sit under cc., e.g. perm(p, "allow.drop") checks cc.allow.drop.
