@@ -168,9 +168,8 @@ public class BasicCommandExecutor implements CommandExecutor {
 									sender.sendMessage(Main.prefix + " Copying 'blocks' table!");
 									
 									while ( rs.next() ) {
-										// The index value is read but not copied. The insert lists
-										// no index column.
-										rs.getInt("index");
+										// The index is not copied: the insert lists no index
+										// column.
 										double x = rs.getDouble("x");
 										double y = rs.getDouble("y");
 										double z = rs.getDouble("z");
@@ -196,7 +195,6 @@ public class BasicCommandExecutor implements CommandExecutor {
 									// overwritten for every row.
 									PreparedStatement cInsert = mysqlC.prepareStatement("INSERT INTO " + Main.dbprefix + "cInventories (uuid,inv,boots,leggings,chestplate,helmet) VALUES (?,?,?,?,?,?)");
 									while ( rs.next() ) {
-										rs.getInt("index");
 										String uuid = rs.getString("uuid");
 										String inv = rs.getString("inv");
 										String boots = rs.getString("boots");
@@ -223,7 +221,6 @@ public class BasicCommandExecutor implements CommandExecutor {
 									
 									PreparedStatement sInsert = mysqlC.prepareStatement("INSERT INTO " + Main.dbprefix + "sInventories (uuid,inv,boots,leggings,chestplate,helmet) VALUES (?,?,?,?,?,?)");
 									while ( rs.next() ) {
-										rs.getInt("index");
 										String uuid = rs.getString("uuid");
 										String inv = rs.getString("inv");
 										String boots = rs.getString("boots");
@@ -249,7 +246,6 @@ public class BasicCommandExecutor implements CommandExecutor {
 									sender.sendMessage(Main.prefix + " Copying 'minecarts' table!");
 									
 									while ( rs.next() ) {
-										rs.getInt("index");
 										String world = rs.getString("world");
 										double x = rs.getDouble("x");
 										double y = rs.getDouble("y");
@@ -267,7 +263,6 @@ public class BasicCommandExecutor implements CommandExecutor {
 									sender.sendMessage(Main.prefix + " Copying 'gamemodes' table!");
 									
 									while ( rs.next() ) {
-										rs.getInt("index");
 										String uuid = rs.getString("uuid");
 										String gamemode = rs.getString("gamemode");
 										

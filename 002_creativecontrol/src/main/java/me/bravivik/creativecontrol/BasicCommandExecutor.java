@@ -209,7 +209,6 @@ public class BasicCommandExecutor implements CommandExecutor {
                                     PreparedStatement insert = mysqlC.prepareStatement(sql);
 
                                     while(rs.next()) {
-                                        int index = rs.getInt("index");
 
                                         double x = rs.getDouble("x");
                                         double y = rs.getDouble("y");
@@ -245,7 +244,6 @@ public class BasicCommandExecutor implements CommandExecutor {
                                     insert = mysqlC.prepareStatement(sql);
 
                                     while(rs.next()) {
-                                        int index = rs.getInt("index");
 
                                         String uuid = rs.getString("uuid");
                                         String inv = rs.getString("inv");
@@ -281,7 +279,6 @@ public class BasicCommandExecutor implements CommandExecutor {
                                     insert = mysqlC.prepareStatement(sql);
 
                                     while(rs.next()) {
-                                        int index = rs.getInt("index");
 
                                         String uuid = rs.getString("uuid");
                                         String inv = rs.getString("inv");
@@ -320,7 +317,6 @@ public class BasicCommandExecutor implements CommandExecutor {
                                     insert = mysqlC.prepareStatement(sql);
 
                                     while(rs.next()) {
-                                        int index = rs.getInt("index");
 
                                         String world = rs.getString("world");
                                         double x = rs.getDouble("x");
@@ -352,7 +348,6 @@ public class BasicCommandExecutor implements CommandExecutor {
                                     insert = mysqlC.prepareStatement(sql);
 
                                     while(rs.next()) {
-                                        int index = rs.getInt("index");
 
                                         String uuid = rs.getString("uuid");
                                         String gamemode = rs.getString("gamemode");

@@ -99,8 +99,7 @@ public class BlockPistonRetractListener implements Listener{
         List<Block> blocks = event.getBlocks();
         int size = blocks.size();
 
-        Block blck = event.getBlock();
-        Location piston = blck.getLocation();
+        Location piston = event.getBlock().getLocation();
         BlockFace dir = event.getDirection();
 
         // Non-sticky pistons pull nothing back, a cancelled retraction moves nothing, and an empty

@@ -45,8 +45,6 @@ public class BlockPlaceListener implements Listener {
 
                 boolean end = false;
 
-                loc.getWorld();
-
                 event.getBlock().setType(Material.AIR);
 
                 Location loc2 = new Location(loc.getWorld(), loc.getX(), y, loc.getZ());

@@ -33,7 +33,6 @@ public class DisabledBlocks implements Listener {
             if (player.getGameMode().compareTo(GameMode.CREATIVE) == 0 && !player.hasPermission("cc.item.*") && !player.hasPermission("cc.*")) {
                 // Re-read on every click, so a config reload takes effect at once.
                 List<String> items = (List<String>) config.getList("disabled-items");
-                event.getCursor();
                 // The item is compared by its enum constant name, such as DIRT. Config entries
                 // must therefore be written in that exact upper-case form.
                 String item = event.getCursor().getType().name().split("Material.")[0];

@@ -166,7 +166,6 @@ public class BasicCommandExecutor implements CommandExecutor {
                                 sql = "INSERT INTO " + dbprefix + "blocks (x,y,z,world) VALUES (?,?,?,?)";
                                 PreparedStatement insert = mysqlC.prepareStatement(sql);
                                 while (rs.next()) {
-                                    int index = rs.getInt("index");
                                     double x = rs.getDouble("x");
                                     double y = rs.getDouble("y");
                                     double z = rs.getDouble("z");
@@ -190,7 +189,6 @@ public class BasicCommandExecutor implements CommandExecutor {
                                 sql = "INSERT INTO " + dbprefix + "cInventories (uuid,inv,boots,leggings,chestplate,helmet) VALUES (?,?,?,?,?,?)";
                                 insert = mysqlC.prepareStatement(sql);
                                 while (rs.next()) {
-                                    int index = rs.getInt("index");
                                     String uuid = rs.getString("uuid");
                                     String inv = rs.getString("inv");
                                     String boots = rs.getString("boots");
@@ -214,7 +212,6 @@ public class BasicCommandExecutor implements CommandExecutor {
                                 sql = "INSERT INTO " + dbprefix + "sInventories (uuid,inv,boots,leggings,chestplate,helmet) VALUES (?,?,?,?,?,?)";
                                 insert = mysqlC.prepareStatement(sql);
                                 while (rs.next()) {
-                                    int index = rs.getInt("index");
                                     String uuid = rs.getString("uuid");
                                     String inv = rs.getString("inv");
                                     String boots = rs.getString("boots");
@@ -240,7 +237,6 @@ public class BasicCommandExecutor implements CommandExecutor {
                                 sql = "INSERT INTO " + dbprefix + "minecarts (world,x,y,z) VALUES (?,?,?,?)";
                                 insert = mysqlC.prepareStatement(sql);
                                 while (rs.next()) {
-                                    int index = rs.getInt("index");
                                     String world = rs.getString("world");
                                     double x = rs.getDouble("x");
                                     double y = rs.getDouble("y");
@@ -260,7 +256,6 @@ public class BasicCommandExecutor implements CommandExecutor {
                                 sql = "INSERT INTO " + dbprefix + "gamemodes (uuid,gamemode) VALUES (?,?)";
                                 insert = mysqlC.prepareStatement(sql);
                                 while (rs.next()) {
-                                    int index = rs.getInt("index");
                                     String uuid = rs.getString("uuid");
                                     String gamemode = rs.getString("gamemode");
                                     insert.setString(1, uuid);

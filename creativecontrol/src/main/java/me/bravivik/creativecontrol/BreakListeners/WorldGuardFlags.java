@@ -5,7 +5,6 @@ import com.sk89q.worldguard.bukkit.RegionContainer;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.ApplicableRegionSet;
 import com.sk89q.worldguard.protection.flags.DefaultFlag;
-import com.sk89q.worldguard.protection.flags.StateFlag;
 import com.sk89q.worldguard.protection.managers.RegionManager;
 
 import org.bukkit.Location;
@@ -22,7 +21,7 @@ public class WorldGuardFlags {
 		RegionContainer rc = getWorldGuard(pm).getRegionContainer();
 		RegionManager rm = rc.get(loc.getWorld());
 		ApplicableRegionSet rs = rm.getApplicableRegions(BukkitUtil.toVector(loc));
-		return !rs.testState(null, new StateFlag[] {DefaultFlag.CREEPER_EXPLOSION});
+		return !rs.testState(null, DefaultFlag.CREEPER_EXPLOSION);
 	}
 
 	/**
@@ -32,7 +31,7 @@ public class WorldGuardFlags {
 		RegionContainer rc = getWorldGuard(pm).getRegionContainer();
 		RegionManager rm = rc.get(loc.getWorld());
 		ApplicableRegionSet rs = rm.getApplicableRegions(BukkitUtil.toVector(loc));
-		return !rs.testState(null, new StateFlag[] {DefaultFlag.OTHER_EXPLOSION});
+		return !rs.testState(null, DefaultFlag.OTHER_EXPLOSION);
 	}
 
 	/**

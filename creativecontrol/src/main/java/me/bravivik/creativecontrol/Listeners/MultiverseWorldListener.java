@@ -34,9 +34,7 @@ public class MultiverseWorldListener implements Listener {
 				// Only the event is fired; the player's game mode is not set here. Listeners of
 				// PlayerGameModeChangeEvent, such as inventory handling, react as if the player
 				// switched to the world's mode.
-				final PlayerGameModeChangeEvent gameModeChangeEvent = new PlayerGameModeChangeEvent(
-						player, world.getGameMode());
-				Bukkit.getServer().getPluginManager().callEvent(gameModeChangeEvent);
+				Bukkit.getServer().getPluginManager().callEvent(new PlayerGameModeChangeEvent(player, world.getGameMode()));
 			}
 		}
 	}

@@ -63,8 +63,7 @@ public class PlayerListener implements Listener {
 			if (gm != old) {
 				// Only the event is fired; the mode is not changed here. Listeners handle it as a
 				// switch from the join mode back to the stored one.
-				final PlayerGameModeChangeEvent playerGameModeChangeEvent = new PlayerGameModeChangeEvent(player, old);
-				Bukkit.getServer().getPluginManager().callEvent(playerGameModeChangeEvent);
+				Bukkit.getServer().getPluginManager().callEvent(new PlayerGameModeChangeEvent(player, old));
 			}
 		}
 	}
