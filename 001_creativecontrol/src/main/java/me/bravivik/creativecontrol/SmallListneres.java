@@ -54,7 +54,7 @@ public class SmallListneres implements Listener {
     /**
      * Items that plant crops when used on farmland (SOIL). Planting them needs cc.allow.plant.
      */
-    private List<Material> materials2;
+    private List<Material> plants;
 
     public SmallListneres(Main plugin) {
         list.add("container.chest");
@@ -82,12 +82,12 @@ public class SmallListneres implements Listener {
         materials.add(Material.GOLD_RECORD);
         materials.add(Material.GREEN_RECORD);
 
-        materials2 = new ArrayList<>();
-        materials2.add(Material.PUMPKIN_SEEDS);
-        materials2.add(Material.MELON_SEEDS);
-        materials2.add(Material.POTATO_ITEM);
-        materials2.add(Material.CARROT_ITEM);
-        materials2.add(Material.SEEDS);
+        plants = new ArrayList<>();
+        plants.add(Material.PUMPKIN_SEEDS);
+        plants.add(Material.MELON_SEEDS);
+        plants.add(Material.POTATO_ITEM);
+        plants.add(Material.CARROT_ITEM);
+        plants.add(Material.SEEDS);
         this.plugin = plugin;
     }
 
@@ -189,7 +189,7 @@ public class SmallListneres implements Listener {
                 }else if (!(e.getPlayer().hasPermission("cc.allow.itemframe") || e.getPlayer().hasPermission("cc.allow.*") || e.getPlayer().hasPermission("cc.*")) && e.getPlayer().getInventory().getItemInHand().getType().compareTo(Material.ITEM_FRAME) == 0){
                     e.setCancelled(true);
                     e.getPlayer().sendMessage(Main.prefix + " " + ChatColor.translateAlternateColorCodes('&',Main.messages.getString("itemframe")));
-                }else if (!(e.getPlayer().hasPermission("cc.allow.plant") || e.getPlayer().hasPermission("cc.allow.*") || e.getPlayer().hasPermission("cc.*")) && e.getClickedBlock().getType().compareTo(Material.SOIL) == 0 && materials2.contains(e.getPlayer().getInventory().getItemInHand().getType())){
+                }else if (!(e.getPlayer().hasPermission("cc.allow.plant") || e.getPlayer().hasPermission("cc.allow.*") || e.getPlayer().hasPermission("cc.*")) && e.getClickedBlock().getType().compareTo(Material.SOIL) == 0 && plants.contains(e.getPlayer().getInventory().getItemInHand().getType())){
                     e.setCancelled(true);
                     e.getPlayer().sendMessage(Main.prefix + " " + ChatColor.translateAlternateColorCodes('&',Main.messages.getString("plant")));
                 }

@@ -44,8 +44,8 @@ public class MinecartProtectionListener implements Listener {
 	HashMap<Double, String> xvehicles = new HashMap<Double, String>();
 	HashMap<Double, String> yvehicles = new HashMap<Double, String>();
 	HashMap<Double, String> zvehicles = new HashMap<Double, String>();
-	List<Double> xyz1 = new ArrayList<Double>();
-	List<Double> xyz2 = new ArrayList<Double>();
+	List<Double> clickedRail = new ArrayList<Double>();
+	List<Double> cartRail = new ArrayList<Double>();
 	
 	@EventHandler
 	public void onRailClick(PlayerInteractEvent event){
@@ -67,13 +67,13 @@ public class MinecartProtectionListener implements Listener {
 					|| player.getInventory().getItemInHand().getType().compareTo(Material.POWERED_MINECART)==0 
 					|| player.getInventory().getItemInHand().getType().compareTo(Material.STORAGE_MINECART)==0) 
 					&& !player.hasPermission("cc.bypass.place") && !player.hasPermission("cc.bypass.*") && !player.hasPermission("cc.*")){
-				xyz1.clear();
-				xyz1.add(block.getLocation().getX());
-				xyz1.add(block.getLocation().getY());
-				xyz1.add(block.getLocation().getZ());			
-				xvehicles.put(xyz1.get(0), player.getName());
-				yvehicles.put(xyz1.get(1), player.getName());
-				zvehicles.put(xyz1.get(2), player.getName());
+				clickedRail.clear();
+				clickedRail.add(block.getLocation().getX());
+				clickedRail.add(block.getLocation().getY());
+				clickedRail.add(block.getLocation().getZ());			
+				xvehicles.put(clickedRail.get(0), player.getName());
+				yvehicles.put(clickedRail.get(1), player.getName());
+				zvehicles.put(clickedRail.get(2), player.getName());
 			}
 		}
 		
@@ -98,26 +98,26 @@ public class MinecartProtectionListener implements Listener {
 		long z = Math.round(vehicle.getLocation().getZ()-1);
 		
 		
-		xyz2.clear();
+		cartRail.clear();
 		// Stored as doubles so they compare equal to the Double keys taken from
 		// Block.getLocation().
-		xyz2.add( Long.valueOf(x).doubleValue() );
-		xyz2.add( Long.valueOf(y).doubleValue() );
-		xyz2.add( Long.valueOf(z).doubleValue() );
+		cartRail.add( Long.valueOf(x).doubleValue() );
+		cartRail.add( Long.valueOf(y).doubleValue() );
+		cartRail.add( Long.valueOf(z).doubleValue() );
 
 	
 		
-		if((xvehicles.containsKey(xyz2.get(0)) && (yvehicles.containsKey(xyz2.get(1))) && (zvehicles.containsKey(xyz2.get(2))))){
+		if((xvehicles.containsKey(cartRail.get(0)) && (yvehicles.containsKey(cartRail.get(1))) && (zvehicles.containsKey(cartRail.get(2))))){
 	
-			Player player = plugin.getServer().getPlayer(xvehicles.get(xyz2.get(0)));
+			Player player = plugin.getServer().getPlayer(xvehicles.get(cartRail.get(0)));
 			
 			if(player.getGameMode().compareTo(GameMode.CREATIVE)==0){
 				String sql = "INSERT INTO "+Main.dbprefix+"minecarts (world,x,y,z) VALUES ('"+vehicle.getLocation().getWorld().getName()+"','"+vehicle.getLocation().getX()+"','"+vehicle.getLocation().getY()+"','"+vehicle.getLocation().getZ()+"')";
 				Main.insertSqlQuery(sql);
 				// Removed after recording so the same placement is not matched again.
-				xvehicles.remove(xyz2.get(0));
-				yvehicles.remove(xyz2.get(1));
-				zvehicles.remove(xyz2.get(2));
+				xvehicles.remove(cartRail.get(0));
+				yvehicles.remove(cartRail.get(1));
+				zvehicles.remove(cartRail.get(2));
 			}
 		
 		}
